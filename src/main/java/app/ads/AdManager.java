@@ -1,0 +1,268 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.databinding.a_2;
+
+import com.cytatec.remote.irremote.app.MyApplication;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.microsoft.appcenter.analytics.Analytics;
+
+import settings.RemoteConfig;
+
+/**
+ * Static holder for ad state. Every load and show path reads the remote config and callbacks
+ * through these fields, not through per-instance state.
+ */
+public final class AdManager {
+    /**
+     * Read once when the class initialises, so MyApplication.instance must exist before AdManager
+     * is first touched. A null result makes every load report failure or clear the cached ad.
+     */
+    public static RemoteConfig config = MyApplication.instance.getRemoteConfig();
+    public static final AdController controller = new AdController(null);
+    /**
+     * Holds the last callback given to loadNativeAd or the backup native path.
+     * DefaultNativeListener reports backup failures to whatever is stored here at that moment.
+     */
+    public static AdController.NativeAdCallback nativeCallback = null;
+    // Retry counter shared by the interstitial and native load paths
+    public static int interstitialRetryCount = 0;
+
+    public static final class AdController {
+
+        public AdController(c.d_2 marker) {
+        }
+
+        public interface OpenAppCallback {
+            void onAdClosed();
+        }
+
+        /**
+         * Requests the primary interstitial asynchronously. InterstitialLoadCallback puts the
+         * result in AdLogConfig.interstitialAd, retries once, then switches to the backup unit.
+         */
+        public final void loadInterstitial(Activity activity) {
+            a_2.e(activity, "activity");
+            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+            RemoteConfig remoteConfig = AdManager.config;
+            d5.f_2 kotlinUnit = null;
+            if (remoteConfig != null) {
+                Boolean bool = null;
+                boolean hasId;
+                String configuredId;
+                // The id is checked twice: once through s5.d_2.u and once for non-zero length.
+                // Failing either clears the cached ad, so showInterstitial reloads rather than
+                // showing a stale one.
+                if (remoteConfig == null || (configuredId = remoteConfig.interstitialAdUnitId) == null) {
+                    hasId = false;
+                } else {
+                    hasId = !s5.d_2.u(configuredId);
+                }
+                if (hasId) {
+                    RemoteConfig remoteConfig2 = AdManager.config;
+                    String currentId;
+                    if (!(remoteConfig2 == null || (currentId = remoteConfig2.interstitialAdUnitId) == null)) {
+                        bool = Boolean.valueOf(currentId.length() > 0);
+                    }
+                    a_2.c(bool);
+                    if (bool.booleanValue()) {
+                        AdRequest build = new AdRequest.Builder().build();
+                        RemoteConfig remoteConfig3 = AdManager.config;
+                        if (remoteConfig3 != null) {
+                            String adUnitId = remoteConfig3.interstitialAdUnitId;
+                            if (adUnitId != null) {
+                                InterstitialAd.load(activity, adUnitId, build, new InterstitialLoadCallback(activity));
+                            }
+                        }
+                        AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
+                        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Request"));
+                    } else {
+                        AdLogConfig adLogConfig3 = AdLogConfig.INSTANCE;
+                        AdLogConfig.interstitialAd = null;
+                    }
+                } else {
+                    AdLogConfig adLogConfig4 = AdLogConfig.INSTANCE;
+                    AdLogConfig.interstitialAd = null;
+                }
+                // Marks that a config existed; only a null config leaves this null and reaches the
+                // clearing branch below.
+                kotlinUnit = d5.f_2.a;
+            }
+            if (kotlinUnit == null) {
+                AdLogConfig adLogConfig5 = AdLogConfig.INSTANCE;
+                AdLogConfig.interstitialAd = null;
+            }
+        }
+
+        public interface NativeAdCallback {
+            void onAdFailed();
+
+            void onAdLoaded(NativeAd nativeAd);
+        }
+
+        public interface ActionFinishedCallback {
+            void onFinished();
+        }
+
+        // Unless forced, an interstitial is only shown on every fifth call
+        public final void showInterstitial(Activity activity, boolean force, ActionFinishedCallback finishedCallback) {
+            a_2.e(activity, "activity");
+            // A forced show ignores showCount and does not advance it.
+            if (force) {
+                AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+                InterstitialAd loadedAd = AdLogConfig.interstitialAd;
+                if (loadedAd != null) {
+                    // The content callback is attached after show(), and it calls onFinished later
+                    // on, hence the early return.
+                    loadedAd.show(activity);
+                    InterstitialAd currentAd = AdLogConfig.interstitialAd;
+                    if (currentAd != null) {
+                        currentAd.setFullScreenContentCallback(new InterstitialDismissCallback(activity, finishedCallback));
+                    }
+                    return;
+                } else {
+                    // No ad is cached: start a load and fall through so the caller still gets
+                    // onFinished at once.
+                    loadInterstitial(activity);
+                }
+            } else {
+                AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
+                int count = AdLogConfig.showCount;
+                AdController adController = AdManager.controller;
+                // Starting from 0, five non-forced calls read 0 to 4 and increment. The sixth
+                // reads 5, resets the counter and shows if an ad is ready.
+                if (count == 5) {
+                    AdLogConfig.showCount = 0;
+                    InterstitialAd loadedAd = AdLogConfig.interstitialAd;
+                    if (loadedAd != null) {
+                        loadedAd.show(activity);
+                        InterstitialAd currentAd = AdLogConfig.interstitialAd;
+                        if (currentAd != null) {
+                            currentAd.setFullScreenContentCallback(new InterstitialShowCallback(activity, finishedCallback));
+                        }
+                        return;
+                    } else {
+                        loadInterstitial(activity);
+                    }
+                } else {
+                    Log.e("CustomAds", a_2.h("showInterstitial: ", Integer.valueOf(count)));
+                    Log.e("CustomAds", a_2.h("showInterstitial after...: ", Integer.valueOf(++AdLogConfig.showCount)));
+                }
+            }
+            // Reached on every path that showed nothing. A Throwable from onFinished is handed to
+            // c.d_2.f and not rethrown.
+            try {
+                finishedCallback.onFinished();
+            } catch (Throwable throwable) {
+                c.d_2.f(throwable);
+            }
+        }
+
+        /**
+         * The callback is stored globally before any check, so the backup path and
+         * DefaultNativeListener can report to it.
+         */
+        public final void loadNativeAd(Activity activity, NativeAdCallback callback) {
+            a_2.e(activity, "activity");
+            AdController adController = AdManager.controller;
+            AdManager.nativeCallback = callback;
+            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+            RemoteConfig remoteConfig = AdManager.config;
+            String adUnitId = null;
+            Object obj = null;
+            load: {
+                if (remoteConfig != null) {
+                    String configuredId = remoteConfig.nativeAdUnitId;
+                    boolean hasId = true;
+                    if (configuredId != null && !s5.d_2.u(configuredId)) {
+                        RemoteConfig remoteConfig2 = AdManager.config;
+                        String currentId;
+                        if (remoteConfig2 == null || (currentId = remoteConfig2.nativeAdUnitId) == null || currentId.length() <= 0) {
+                            hasId = false;
+                        }
+                        if (hasId) {
+                            RemoteConfig remoteConfig3 = AdManager.config;
+                            if (remoteConfig3 != null) {
+                                adUnitId = remoteConfig3.nativeAdUnitId;
+                                obj = adUnitId;
+                            }
+                            // Mode 0 logs loads with the primary tag; NativeAdListener retries on
+                            // failure.
+                            new AdLoader.Builder(activity, adUnitId).forNativeAd(new AdLoadedListener(callback, 0)).withAdListener(new NativeAdListener(activity, callback)).build().loadAd(new AdRequest.Builder().build());
+                            AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
+                            Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Native - Request"));
+                            obj = d5.f_2.a;
+                            break load;
+                        }
+                    }
+                    // Missing or empty id: fail synchronously, capturing any Throwable from
+                    // onAdFailed instead of rethrowing.
+                    if (callback != null) {
+                        try {
+                            callback.onAdFailed();
+                            obj = d5.f_2.a;
+                        } catch (Throwable throwable) {
+                            obj = c.d_2.f(throwable);
+                        }
+                    }
+                    // Wrapping keeps obj non-null, so the no-config branch below does not report a
+                    // second failure.
+                    obj = new d5.d_2<>(obj);
+                }
+            }
+            // No remote config available
+            if (obj == null && callback != null) {
+                try {
+                    callback.onAdFailed();
+                } catch (Throwable throwable) {
+                    c.d_2.f(throwable);
+                }
+            }
+        }
+
+        /**
+         * Shows the app-open ad as soon as it loads. AppOpenLoadCallback never retries, so a
+         * failed load ends in onAdClosed.
+         */
+        public final void loadAppOpenAd(Activity activity, OpenAppCallback callback) {
+            Log.e("CustomAds", "laodCustomAds: ");
+            AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(activity, callback);
+            AdRequest build = new AdRequest.Builder().build();
+            a_2.d(build, "Builder().build()");
+            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+            RemoteConfig remoteConfig = AdManager.config;
+            if (remoteConfig != null && remoteConfig.appOpenAdUnitId != null && !s5.d_2.r(remoteConfig.appOpenAdUnitId, "null", true)) {
+                RemoteConfig remoteConfig2 = AdManager.config;
+                boolean hasId = false;
+                if (remoteConfig2 != null) {
+                    String currentId = remoteConfig2.appOpenAdUnitId;
+                    if (currentId != null && currentId.length() > 0) {
+                        hasId = true;
+                    }
+                }
+                if (hasId) {
+                    RemoteConfig remoteConfig3 = AdManager.config;
+                    if (remoteConfig3 == null) {
+                        return;
+                    }
+                    String adUnitId = remoteConfig3.appOpenAdUnitId;
+                    if (adUnitId == null) {
+                        return;
+                    }
+                    AppOpenAd.load(activity, adUnitId, build, 1, appOpenLoadCallback);
+                    AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
+                    Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Request"));
+                    return;
+                }
+            }
+            // With no usable id the caller is released at once through onAdClosed.
+            callback.onAdClosed();
+        }
+    }
+}

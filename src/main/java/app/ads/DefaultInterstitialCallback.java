@@ -1,0 +1,32 @@
+package app.ads;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Load callback for the backup interstitial unit. It has no retry, so a failure leaves the shared
+ * slot empty until the next loadInterstitial; a success fills the same slot the primary unit uses.
+ */
+public final class DefaultInterstitialCallback extends InterstitialAdLoadCallback {
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        a_2.e(loadAdError, "loadAdError");
+        super.onAdFailedToLoad(loadAdError);
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        AdLogConfig.interstitialAd = null;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Interstitial -  - Failed"));
+    }
+
+    @Override
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        a_2.e(interstitialAd, "interstitialAd");
+        super.onAdLoaded(interstitialAd);
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        AdLogConfig.interstitialAd = interstitialAd;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Interstitial -  - Loaded"));
+    }
+}

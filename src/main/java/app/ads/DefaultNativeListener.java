@@ -1,0 +1,26 @@
+package app.ads;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Failure listener for the backup native unit, ending the retry chain. It reports to
+ * AdManager.nativeCallback, the most recently stored callback, not one captured at request time.
+ */
+public final class DefaultNativeListener extends AdListener {
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        a_2.e(loadAdError, "loadAdError");
+        super.onAdFailedToLoad(loadAdError);
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Native - Failed"));
+        AdManager.AdController adController = AdManager.controller;
+        AdManager.AdController.NativeAdCallback nativeCallback = AdManager.nativeCallback;
+        if (nativeCallback != null) {
+            nativeCallback.onAdFailed();
+        }
+    }
+}

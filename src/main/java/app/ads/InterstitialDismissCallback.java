@@ -1,0 +1,61 @@
+package app.ads;
+
+import android.app.Activity;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Content callback for forced shows. Both outcomes start a new primary load, then release the
+ * caller through onFinished once.
+ */
+public final class InterstitialDismissCallback extends FullScreenContentCallback {
+    public final Activity activity;
+    public final AdManager.AdController.ActionFinishedCallback finishedCallback;
+
+    public InterstitialDismissCallback(Activity activity, AdManager.AdController.ActionFinishedCallback actionFinishedCallback) {
+        this.activity = activity;
+        this.finishedCallback = actionFinishedCallback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        // Cleared before reloading so the dismissed ad is never shown again while the new load is
+        // pending.
+        AdLogConfig.interstitialAd = null;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Dismiss"));
+        AdManager.controller.loadInterstitial(this.activity);
+        AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
+        if (actionFinishedCallback != null) {
+            // A Throwable from onFinished goes to c.d_2.f rather than propagating into the ad SDK
+            // callback.
+            try {
+                actionFinishedCallback.onFinished();
+            } catch (Throwable throwable) {
+                c.d_2.f(throwable);
+            }
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        a_2.e(adError, "adError");
+        super.onAdFailedToShowFullScreenContent(adError);
+        AdManager.controller.loadInterstitial(this.activity);
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Failed To Show"));
+        AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
+        if (actionFinishedCallback != null) {
+            try {
+                actionFinishedCallback.onFinished();
+            } catch (Throwable throwable) {
+                c.d_2.f(throwable);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Content callback for app-open ads shown by AppOpenLoadCallback. Dismissal and show failure each
+ * end in one onAdClosed, and no reload is attempted.
+ */
+public final class OpenAppContentCallback extends FullScreenContentCallback {
+    public final AdManager.AdController.OpenAppCallback callback;
+
+    public OpenAppContentCallback(AdManager.AdController.OpenAppCallback openAppCallback) {
+        this.callback = openAppCallback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Dismiss"));
+        this.callback.onAdClosed();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        a_2.e(adError, "adError");
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Failed To Show"));
+        this.callback.onAdClosed();
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Show"));
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Primary app-open load callback, logged with the primary tag.
+ */
+public final class OpenAppLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+    public final Activity activity;
+    public final AdManager.AdController.OpenAppCallback callback;
+
+    public OpenAppLoadCallback(Activity activity, AdManager.AdController.OpenAppCallback openAppCallback) {
+        this.activity = activity;
+        this.callback = openAppCallback;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.d("CustomAds", "error in loading");
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Failed"));
+        // Retries once through loadAppOpenAd. Its AppOpenLoadCallback never retries, so at most
+        // two requests run and onAdClosed comes from the second attempt.
+        AdManager.controller.loadAppOpenAd(this.activity, this.callback);
+    }
+
+    @Override
+    public void onAdLoaded(AppOpenAd appOpenAd) {
+        a_2.e(appOpenAd, "ad");
+        appOpenAd.setFullScreenContentCallback(new OpenAppShowCallback(this.callback, this.activity));
+        appOpenAd.show(this.activity);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ads;
+
+import android.app.Activity;
+
+import androidx.databinding.a_2;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.microsoft.appcenter.analytics.Analytics;
+
+/**
+ * Content callback for ads loaded by OpenAppLoadCallback.
+ */
+public final class OpenAppShowCallback extends FullScreenContentCallback {
+    public final AdManager.AdController.OpenAppCallback callback;
+    public final Activity activity;
+
+    public OpenAppShowCallback(AdManager.AdController.OpenAppCallback openAppCallback, Activity activity) {
+        this.callback = openAppCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Dismiss"));
+        this.callback.onAdClosed();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        a_2.e(adError, "adError");
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Failed To Show"));
+        // A show failure requests a fresh ad instead of closing. The caller's onAdClosed then
+        // comes from that request, or at once if no id is configured.
+        AdManager.controller.loadAppOpenAd(this.activity, this.callback);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
+        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Show"));
+    }
+}

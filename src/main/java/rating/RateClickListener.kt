@@ -1,0 +1,59 @@
+package rating
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.cytatec.remote.irremote.app.MyApplication
+import s5.d_2
+
+/**
+ * A status of 0 only closes the update dialog. Any other value closes it and then tries to open
+ * the store URL from remote config.
+ */
+class RateClickListener(
+    private val application: MyApplication,
+    private val status: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (this.status) {
+            0 -> {
+                application.updateDialog?.dismiss()
+            }
+
+            else -> {
+                application.updateDialog?.dismiss()
+                val remoteConfig = application.remoteConfig
+                if (remoteConfig != null) {
+                    val storeUrl = remoteConfig.storeUrl
+                    if (storeUrl == null || d_2.u(storeUrl)) {
+                        if (!remoteConfig.storeUrl!!.isEmpty()) {
+                            try {
+                                (application.applicationContext as Activity)
+                                    .startActivityForResult(
+                                        Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse(remoteConfig.storeUrl)
+                                        ),
+                                        100
+                                    )
+                            } catch (anfe: ActivityNotFoundException) {
+                                (application.applicationContext as Activity)
+                                    .startActivityForResult(
+                                        Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse("market://details?id=" + "com.cytatec.remote.irremote")
+                                        ),
+                                        100
+                                    )
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
