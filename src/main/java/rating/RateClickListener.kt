@@ -27,15 +27,15 @@ class RateClickListener(
                 application.updateDialog?.dismiss()
                 val remoteConfig = application.remoteConfig
                 if (remoteConfig != null) {
-                    val storeUrl = remoteConfig.storeUrl
-                    if (storeUrl == null || d_2.u(storeUrl)) {
-                        if (!remoteConfig.storeUrl!!.isEmpty()) {
+                    val versionDownloadUrl = remoteConfig.versionDownloadUrl
+                    if (versionDownloadUrl == null || d_2.u(versionDownloadUrl)) {
+                        if (!remoteConfig.versionDownloadUrl!!.isEmpty()) {
                             try {
                                 (application.applicationContext as Activity)
                                     .startActivityForResult(
                                         Intent(
                                             Intent.ACTION_VIEW,
-                                            Uri.parse(remoteConfig.storeUrl)
+                                            Uri.parse(remoteConfig.versionDownloadUrl)
                                         ),
                                         100
                                     )

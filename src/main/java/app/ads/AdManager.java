@@ -13,7 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.microsoft.appcenter.analytics.Analytics;
 
-import settings.RemoteConfig;
+import config.RemoteConfig;
 
 /**
  * Static holder for ad state. Every load and show path reads the remote config and callbacks
@@ -33,6 +33,7 @@ public final class AdManager {
     public static AdController.NativeAdCallback nativeCallback = null;
     // Retry counter shared by the interstitial and native load paths
     public static int interstitialRetryCount = 0;
+    public static int openAdLoadCount = 0;
 
     public static final class AdController {
 
@@ -59,7 +60,7 @@ public final class AdManager {
                 // The id is checked twice: once through s5.d_2.u and once for non-zero length.
                 // Failing either clears the cached ad, so showInterstitial reloads rather than
                 // showing a stale one.
-                if (remoteConfig == null || (configuredId = remoteConfig.interstitialAdUnitId) == null) {
+                if (remoteConfig == null || (configuredId = remoteConfig.adInterstitialId) == null) {
                     hasId = false;
                 } else {
                     hasId = !s5.d_2.u(configuredId);
@@ -67,7 +68,7 @@ public final class AdManager {
                 if (hasId) {
                     RemoteConfig remoteConfig2 = AdManager.config;
                     String currentId;
-                    if (!(remoteConfig2 == null || (currentId = remoteConfig2.interstitialAdUnitId) == null)) {
+                    if (!(remoteConfig2 == null || (currentId = remoteConfig2.adInterstitialId) == null)) {
                         bool = Boolean.valueOf(currentId.length() > 0);
                     }
                     a_2.c(bool);
@@ -75,7 +76,7 @@ public final class AdManager {
                         AdRequest build = new AdRequest.Builder().build();
                         RemoteConfig remoteConfig3 = AdManager.config;
                         if (remoteConfig3 != null) {
-                            String adUnitId = remoteConfig3.interstitialAdUnitId;
+                            String adUnitId = remoteConfig3.adInterstitialId;
                             if (adUnitId != null) {
                                 InterstitialAd.load(activity, adUnitId, build, new InterstitialLoadCallback(activity));
                             }
@@ -178,18 +179,18 @@ public final class AdManager {
             Object obj = null;
             load: {
                 if (remoteConfig != null) {
-                    String configuredId = remoteConfig.nativeAdUnitId;
+                    String configuredId = remoteConfig.adNativeId;
                     boolean hasId = true;
                     if (configuredId != null && !s5.d_2.u(configuredId)) {
                         RemoteConfig remoteConfig2 = AdManager.config;
                         String currentId;
-                        if (remoteConfig2 == null || (currentId = remoteConfig2.nativeAdUnitId) == null || currentId.length() <= 0) {
+                        if (remoteConfig2 == null || (currentId = remoteConfig2.adNativeId) == null || currentId.length() <= 0) {
                             hasId = false;
                         }
                         if (hasId) {
                             RemoteConfig remoteConfig3 = AdManager.config;
                             if (remoteConfig3 != null) {
-                                adUnitId = remoteConfig3.nativeAdUnitId;
+                                adUnitId = remoteConfig3.adNativeId;
                                 obj = adUnitId;
                             }
                             // Mode 0 logs loads with the primary tag; NativeAdListener retries on
@@ -237,11 +238,11 @@ public final class AdManager {
             a_2.d(build, "Builder().build()");
             AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
-            if (remoteConfig != null && remoteConfig.appOpenAdUnitId != null && !s5.d_2.r(remoteConfig.appOpenAdUnitId, "null", true)) {
+            if (remoteConfig != null && remoteConfig.appOpenAdId2 != null && !s5.d_2.r(remoteConfig.appOpenAdId2, "null", true)) {
                 RemoteConfig remoteConfig2 = AdManager.config;
                 boolean hasId = false;
                 if (remoteConfig2 != null) {
-                    String currentId = remoteConfig2.appOpenAdUnitId;
+                    String currentId = remoteConfig2.appOpenAdId2;
                     if (currentId != null && currentId.length() > 0) {
                         hasId = true;
                     }
@@ -251,7 +252,7 @@ public final class AdManager {
                     if (remoteConfig3 == null) {
                         return;
                     }
-                    String adUnitId = remoteConfig3.appOpenAdUnitId;
+                    String adUnitId = remoteConfig3.appOpenAdId2;
                     if (adUnitId == null) {
                         return;
                     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.microsoft.appcenter.analytics.Analytics;
 
-import settings.RemoteConfig;
+import config.RemoteConfig;
 
 /**
  * Load callback for the primary interstitial unit; it owns the retry step for that unit.
@@ -48,7 +48,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 Boolean bool = null;
                 boolean hasId;
                 String configuredId;
-                if (remoteConfig == null || (configuredId = remoteConfig.backupInterstitialAdUnitId) == null) {
+                if (remoteConfig == null || (configuredId = remoteConfig.adInterstitialId2) == null) {
                     hasId = false;
                 } else {
                     hasId = !s5.d_2.u(configuredId);
@@ -56,7 +56,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 if (hasId) {
                     RemoteConfig remoteConfig2 = AdManager.config;
                     String currentId;
-                    if (!(remoteConfig2 == null || (currentId = remoteConfig2.backupInterstitialAdUnitId) == null)) {
+                    if (!(remoteConfig2 == null || (currentId = remoteConfig2.adInterstitialId2) == null)) {
                         bool = Boolean.valueOf(currentId.length() > 0);
                     }
                     a_2.c(bool);
@@ -66,7 +66,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                         if (remoteConfig3 == null) {
                             kotlinUnit = null;
                         } else {
-                            String adUnitId = remoteConfig3.backupInterstitialAdUnitId;
+                            String adUnitId = remoteConfig3.adInterstitialId2;
                             if (adUnitId == null) {
                                 kotlinUnit = null;
                             } else {

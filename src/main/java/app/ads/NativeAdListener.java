@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.microsoft.appcenter.analytics.Analytics;
 
-import settings.RemoteConfig;
+import config.RemoteConfig;
 
 /**
  * Failure listener for the primary native unit. It retries that unit once, then switches to the
@@ -49,18 +49,18 @@ public final class NativeAdListener extends AdListener {
             Object obj = null;
             load: {
                 if (remoteConfig != null) {
-                    String configuredId = remoteConfig.backupNativeAdUnitId;
+                    String configuredId = remoteConfig.adNativeId2;
                     boolean hasId = true;
                     if (configuredId != null && !s5.d_2.u(configuredId)) {
                         RemoteConfig remoteConfig2 = AdManager.config;
                         String currentId;
-                        if (remoteConfig2 == null || (currentId = remoteConfig2.backupNativeAdUnitId) == null || currentId.length() <= 0) {
+                        if (remoteConfig2 == null || (currentId = remoteConfig2.adNativeId2) == null || currentId.length() <= 0) {
                             hasId = false;
                         }
                         if (hasId) {
                             RemoteConfig remoteConfig3 = AdManager.config;
                             if (remoteConfig3 != null) {
-                                adUnitId = remoteConfig3.backupNativeAdUnitId;
+                                adUnitId = remoteConfig3.adNativeId2;
                                 obj = adUnitId;
                             }
                             // Mode 2 logs loads with the secondary tag.

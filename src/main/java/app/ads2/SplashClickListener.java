@@ -45,12 +45,12 @@ public final class SplashClickListener implements View.OnClickListener {
                 RemoteConfig remoteConfig = activity.remoteConfig;
                 if (remoteConfig != null) {
                     // A null or empty terms URL skips the browser and continues straight on.
-                    if (remoteConfig.termsUrl == null || (remoteConfig.termsUrl != null && remoteConfig.termsUrl.length() == 0)) {
+                    if (remoteConfig.versionDownloadUrl == null || (remoteConfig.versionDownloadUrl != null && remoteConfig.versionDownloadUrl.length() == 0)) {
                         activity.openStartActivity();
                     } else {
                         try {
                             // maxRetries serves as the request code for the result.
-                            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(remoteConfig.termsUrl)), activity.maxRetries);
+                            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(remoteConfig.versionDownloadUrl)), activity.maxRetries);
                         } catch (ActivityNotFoundException e) {
                             // Thrown when no app handles the VIEW intent. It falls back to the
                             // store listing.
@@ -71,7 +71,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 int i = SplashActivity.TermsBottomSheet.defaultValue;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 RemoteConfig remoteConfig = MyApplication.Companion.getRemoteConfig();
-                intent.setData(Uri.parse(remoteConfig != null ? remoteConfig.privacyUrl : null));
+                intent.setData(Uri.parse(remoteConfig != null ? remoteConfig.appPrivacyUrl : null));
                 bottomSheet.startActivity(intent);
                 return;
             }

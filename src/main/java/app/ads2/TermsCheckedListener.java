@@ -16,7 +16,7 @@ public final class TermsCheckedListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton view, boolean checked) {
         SplashActivity.TermsBottomSheet bottomSheet = this.activity;
         int i = SplashActivity.TermsBottomSheet.defaultValue;
-        CheckBox checkBox = (AppCompatCheckBox) bottomSheet._$_findCachedViewById(R.id.accept_term);
+        CheckBox checkBox = (AppCompatCheckBox) bottomSheet.findCachedViewById(R.id.accept_term);
         // The view may be missing from the sheet's layout, so null is skipped.
         if (checkBox != null) {
             // Setting the value a box already has fires no change, so mirroring onto itself does

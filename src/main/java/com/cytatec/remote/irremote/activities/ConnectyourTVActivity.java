@@ -15,13 +15,13 @@ import app.ads2.ConnectyourTvAdListener;
 import com.cytatec.remote.irremote.R;
 import com.cytatec.remote.irremote.nativeTemplate.TemplateView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for picking one of three remotes. Every action here waits for the interstitial flow to
  * finish before it navigates.
  */
-public class ConnectyourTVActivity extends h_2 {
+public class ConnectyourTVActivity extends AppCompatActivity {
 
     public TemplateView template;
     public ImageView remoteOneImage,remoteTwoImage,remoteThreeImage;

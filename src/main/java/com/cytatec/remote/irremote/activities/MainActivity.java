@@ -30,7 +30,7 @@ import com.cytatec.remote.irremote.app.MyApplication;
 import com.cytatec.remote.irremote.nativeTemplate.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapters.PopupMenuAdapter;
 
@@ -39,16 +39,16 @@ import dialogs.ExitNoListener;
 import dialogs.ExitTouchListener;
 import dialogs.ExitYesListener;
 
-import config.RemoteConfig;
+import prefs.PreferenceStore;
 
-import styles.TemplateStyle;
+import templates.NativeTemplateStyle;
 
 import java.util.ArrayList;
 
 /**
  * Home screen. Back is routed to an exit dialog instead of closing the activity directly.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView remoteImage, touchpadImage;
     public ImageView menuImage;
@@ -56,7 +56,7 @@ public class MainActivity extends h_2 {
     public Context context;
     public PopupWindow popupWindow;
     public TemplateView template;
-    public RemoteConfig appHelper;
+    public PreferenceStore appHelper;
 
     /**
      * The preference store is fetched in the constructor, before onCreate, so the field is set
@@ -208,7 +208,7 @@ public class MainActivity extends h_2 {
                 TemplateView adTemplate = (TemplateView) ExitDialog.dialog.findViewById(R.id.my_template);
                 if (nativeAd != null) {
                     adTemplate.setVisibility(View.VISIBLE);
-                    adTemplate.setStyles(new TemplateStyle());
+                    adTemplate.setStyles(new NativeTemplateStyle());
                     adTemplate.setNativeAd(nativeAd);
                 } else {
                     // INVISIBLE rather than GONE keeps the ad area's space, so the buttons stay in

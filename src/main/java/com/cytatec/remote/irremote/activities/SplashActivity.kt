@@ -37,7 +37,7 @@ import com.microsoft.appcenter.analytics.Analytics
 import app.ads.AdLogConfig
 import app.ads.AdManager
 import app.ads.OpenAppLoadCallback
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import config.RemoteConfig
 import http.ResponseExtras
 import app.ads2.AcceptTermsClickListener
@@ -59,23 +59,23 @@ import org.json.JSONObject
  * accepted once, then shows an app open ad before routing to the update dialog or StartActivity.
  */
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity() {
+class SplashActivity : AppCompatActivity() {
 
-    val maxRetries = 100
+    @JvmField val maxRetries = 100
 
     companion object {
         /**
          * Set in onCreate. TermsBottomSheet, showUpdateDialog and openStartActivity read it, so it
          * is null until the first onCreate.
          */
-        var appContext: Context? = null
+        @JvmField var appContext: Context? = null
     }
 
 
-    var updateDialog: Dialog? = null
+    @JvmField var updateDialog: Dialog? = null
     var termsSheet: BottomSheetDialogFragment? = null
 
-    public var remoteConfig: RemoteConfig? = null
+    @JvmField public var remoteConfig: RemoteConfig? = null
 
     var configCallback: ApiRequest.ApiCallback = object : ApiRequest.ApiCallback {
 
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
         // here. Without one, SplashContinueTask is posted after 1000 ms.
         override fun onError(url: String?, status: Int) {
             Analytics.trackEvent("Remote For AppleTV - IR for CDN API -  FAILED ")
-            val config = MyApplication.getInstance()?.getPreferenceStore()?.remoteConfigString
+            val config = MyApplication.getInstance()?.getPreferenceStore()?.remoteConfigJson
             if (!config.isNullOrEmpty()) {
                 // The empty instance survives only if loadRemoteConfig throws; otherwise its
                 // return value, possibly null, replaces it.
@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity() {
                 // With an empty body, the cached config is used. Without a cache, remoteConfig
                 // becomes null, and onComplete then skips saving and the ad routing later opens
                 // StartActivity.
-                val config = MyApplication.getInstance()?.getPreferenceStore()?.remoteConfigString
+                val config = MyApplication.getInstance()?.getPreferenceStore()?.remoteConfigJson
                 if (!config.isNullOrEmpty()) {
                     try {
                         remoteConfig = MyApplication.loadRemoteConfig()
@@ -395,6 +395,12 @@ class SplashActivity : BaseActivity() {
      */
     class TermsBottomSheet : BottomSheetDialogFragment() {
         var bottomSheetView: View? = null
+
+        companion object {
+            const val defaultValue = 0
+        }
+
+        fun findCachedViewById(id: Int): View? = view?.findViewById(id)
         override fun onDestroyView() {
             super.onDestroyView()
         }
@@ -502,7 +508,7 @@ class SplashActivity : BaseActivity() {
         val mApiRequest = ApiRequest(
             this,
             11011,
-            "https://cdn.example/api.php?tenantId=TENANT_ID_PLACEHOLDER&appId=APP_ID_PLACEHOLDER&username=user@mail.example&password=PASSWORD_PLACEHOLDER",
+            System.getProperty("remote.config.url", "https://cdn.example/api.php?tenantId=TENANT_ID_PLACEHOLDER&appId=APP_ID_PLACEHOLDER&username=user@mail.example&password=PASSWORD_PLACEHOLDER"),
             null,
             configCallback
         )
@@ -512,7 +518,7 @@ class SplashActivity : BaseActivity() {
 
     // Loads the app open ad, or leaves it to the ad controller when no ad unit is configured
     fun loadOpenAd() {
-        val adController = AdManager.AdController
+        val adController = AdManager.controller
         val openAppCallback = object : AdManager.AdController.OpenAppCallback {
             override fun onAdClosed() {
                 // Force update and suspension are checked before versionCheck, so either one shows
@@ -526,7 +532,7 @@ class SplashActivity : BaseActivity() {
                         showUpdateDialog()
                     }
                     remoteConfig!!.versionCheck -> {
-                        if (remoteConfig!!.versionName.isNullOrBlank()) {
+                        if (!remoteConfig!!.versionName.isNullOrBlank()) {
                             if (!remoteConfig!!.versionName.isNullOrEmpty()
                                 && (remoteConfig!!.versionCode > 3 || remoteConfig!!.versionName != "1.2")
                                 && remoteConfig!!.versionCode > 3
@@ -571,7 +577,7 @@ class SplashActivity : BaseActivity() {
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 openAdCallback
             )
-            Analytics.trackEvent(AdLogConfig.analyticsTag + " - Open App - Request")
+            Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Request")
         } else {
             adController.loadAppOpenAd(this, openAppCallback)
         }

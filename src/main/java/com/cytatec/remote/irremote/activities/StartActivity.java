@@ -14,12 +14,12 @@ import app.ads2.StartAdListener;
 import com.cytatec.remote.irremote.R;
 import com.cytatec.remote.irremote.nativeTemplate.TemplateView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen. Its button moves on to the home screen.
  */
-public class StartActivity extends h_2
+public class StartActivity extends AppCompatActivity
 {
 
     public static final int variable = 0;

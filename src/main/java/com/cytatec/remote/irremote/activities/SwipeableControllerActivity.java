@@ -19,7 +19,7 @@ import gestures.SwipeTouchListener;
 import com.cytatec.remote.irremote.R;
 import com.cytatec.remote.irremote.nativeTemplate.TemplateView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,9 +27,17 @@ import java.util.Arrays;
 /**
  * Touchpad remote that sends IR codes through ConsumerIrManager on button taps and swipes.
  */
-public class SwipeableControllerActivity extends h_2 {
+public class SwipeableControllerActivity extends AppCompatActivity {
 
     public static final int DEFAULT = 0;
+    // The IR codes of the buttons and swipes, shared with the remote screens.
+    public static final String OK_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 05CB 015B 0057 0016 0E6C";
+    public static final String MENU_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    public static final String PREVIOUS_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    public static final String RIGHT_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    public static final String LEFT_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    public static final String UP_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    public static final String DOWN_CODE = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
     public ImageView backButton;
     public TemplateView template;
     public ImageView trackPad;
@@ -47,7 +55,7 @@ public void onResume() {
  * frequency is in hertz and pattern holds on/off durations in microseconds, the units
  * ConsumerIrManager.transmit expects. pattern is stored as given, not copied.
  */
-public class IrSignal {
+public static class IrSignal {
     public final int frequency;
     public final int[] pattern;
 
@@ -96,14 +104,14 @@ public void onCreate(Bundle savedInstanceState) {
     // shows a toast.
     irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
-    String okHex = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 05CB 015B 0057 0016 0E6C";
+    String okHex = OK_CODE;
     // These three codes are parsed once here, outside any try, so a malformed string would throw
     // from onCreate rather than show the toast.
     final IrSignal okSignal = hexToIrSignal(okHex);
 
-    String menuHex = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    String menuHex = MENU_CODE;
     final IrSignal menuSignal = hexToIrSignal(menuHex);
-    String prevHex = "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C";
+    String prevHex = PREVIOUS_CODE;
     final IrSignal prevSignal = hexToIrSignal(prevHex);
 
 // назад
@@ -129,9 +137,7 @@ public void onCreate(Bundle savedInstanceState) {
                 try {
                     // Swipe codes are parsed on every swipe inside the try, so parse failures also
                     // end in the toast.
-                    final IrSignal signal = hexToIrSignal(
-                            "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C"
-                    );
+                    final IrSignal signal = hexToIrSignal(RIGHT_CODE);
                     irManager.transmit(signal.frequency, signal.pattern);
 
                 } catch (Exception e) {
@@ -144,9 +150,7 @@ public void onCreate(Bundle savedInstanceState) {
             public void onSwipeLeft() {
                 Log.e("SwipeableControllerActivity", "onSwipeLeft: 2");
                 try {
-                    final IrSignal signal = hexToIrSignal(
-                            "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C"
-                    );
+                    final IrSignal signal = hexToIrSignal(LEFT_CODE);
                     irManager.transmit(signal.frequency, signal.pattern);
 
                 } catch (Exception e) {
@@ -159,9 +163,7 @@ public void onCreate(Bundle savedInstanceState) {
             public void onSwipeUp() {
                 Log.e("SwipeableControllerActivity", "onSwipeUp: 4");
                 try {
-                    final IrSignal signal = hexToIrSignal(
-                            "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C"
-                    );
+                    final IrSignal signal = hexToIrSignal(UP_CODE);
                     irManager.transmit(signal.frequency, signal.pattern);
 
                 } catch (Exception e) {
@@ -175,9 +177,7 @@ public void onCreate(Bundle savedInstanceState) {
             public void onSwipeDown() {
                 Log.e("SwipeableControllerActivity", "onSwipeDown: 1");
                 try {
-                    final IrSignal signal = hexToIrSignal(
-                            "0000 006C 0022 0002 015B 00AD 0016 0016 0016 0041 0016 0041 0016 0041 0016 0016 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0016 0016 0041 0016 0041 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0041 0016 0016 0016 0622 015B 0057 0016 0E6C"
-                    );
+                    final IrSignal signal = hexToIrSignal(DOWN_CODE);
                     irManager.transmit(signal.frequency, signal.pattern);
 
                 } catch (Exception e) {
@@ -191,7 +191,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 // Converts a space-separated hex IR code into a carrier frequency and a pattern of durations
 @SuppressLint("LongLogTag")
-public final IrSignal hexToIrSignal(String s) {
+public static IrSignal hexToIrSignal(String s) {
     Log.e("SwipeableControllerActivity","hex2ir: "+s);
     ArrayList<String> arrayList = new ArrayList<String>(Arrays.asList(s.split(" ")));
 

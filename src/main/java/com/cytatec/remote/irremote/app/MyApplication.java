@@ -1,6 +1,8 @@
 package com.cytatec.remote.irremote.app;
 
-import ads.AdState;
+import app.ads.AdLogConfig;
+
+import app.crash.CrashReportHandler;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -15,7 +17,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import network.ApiRequest;
 
 import com.cytatec.remote.irremote.R;
 import com.cytatec.remote.irremote.utils.AppOpenManager;
@@ -44,9 +46,9 @@ import java.util.Set;
 
 import logging.Logger;
 
-import model.RemoteConfig;
+import config.RemoteConfig;
 
-import network.ResponseExtras;
+import http.ResponseExtras;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,6 +75,19 @@ public final class MyApplication extends Application {
     public static PreferenceStore preferenceStore;
 
     public static final Companion companion = new Companion(null);
+    public static final Companion Companion = companion;
+
+    public static MyApplication getInstance() {
+        return companion.getInstance();
+    }
+
+    public static RemoteConfig loadRemoteConfig() {
+        return companion.loadRemoteConfig();
+    }
+
+    public RemoteConfig getRemoteConfig() {
+        return companion.loadRemoteConfig();
+    }
 
     public ApiRequest.ApiCallback remoteConfigCallback = new ApiRequest.ApiCallback() {
         @Override
@@ -102,7 +117,7 @@ public final class MyApplication extends Application {
             }
 
             try {
-                AdState adState = AdState.INSTANCE;
+                AdLogConfig adState = AdLogConfig.INSTANCE;
                 PackageManager packageManager = getPackageManager();
                 String packageName = getPackageName();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -168,12 +183,12 @@ public final class MyApplication extends Application {
         }
 
         @Override
-        public ResponseExtras getExtras() {
+        public ResponseExtras extras() {
             return null;
         }
 
         @Override
-        public HashMap<String, String> getHeaders() {
+        public HashMap<String, String> headers() {
             return null;
         }
 
@@ -182,7 +197,7 @@ public final class MyApplication extends Application {
         }
 
         @Override
-        public void onResponse(String data) {
+        public void onSuccess(String data) {
             int firstIndex = 0;
 
             try {
@@ -204,17 +219,17 @@ public final class MyApplication extends Application {
                     {
                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                         if (remoteConfig != null) {
-                            remoteConfig.privacyUrl = jsonObject.getString("appPrivacyUrl");
+                            remoteConfig.appPrivacyUrl = jsonObject.getString("appPrivacyUrl");
                         }
                     } else {
                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                         if (remoteConfig != null) {
-                            remoteConfig.privacyUrl = "";
+                            remoteConfig.appPrivacyUrl = "";
                         }
                     }
                 }
 
-                AdState adState = AdState.INSTANCE;
+                AdLogConfig adState = AdLogConfig.INSTANCE;
                 JSONObject jsonObject1;
 
                 if (jsonObject.has("adBanner")) {
@@ -230,7 +245,7 @@ public final class MyApplication extends Application {
                             jsonObject1 = new JSONObject(jSONArray.get(0).toString());
                             RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                             if (remoteConfig != null) {
-                                remoteConfig.adBannerId1 = jsonObject1.getString("adId");
+                                remoteConfig.adBannerId = jsonObject1.getString("adId");
                             }
 
                             jsonObject1 = new JSONObject(jSONArray.get(1).toString());
@@ -243,7 +258,7 @@ public final class MyApplication extends Application {
                             jsonObject1 = new JSONObject(jSONArray.get(firstIndex).toString());
                             RemoteConfig remoteConfig3 = MyApplication.this.remoteConfig;
                             if (remoteConfig3 != null) {
-                                remoteConfig3.adBannerId1 = jsonObject1.getString("adId");
+                                remoteConfig3.adBannerId = jsonObject1.getString("adId");
                             }
                         }
                     }
@@ -260,7 +275,7 @@ public final class MyApplication extends Application {
                             jsonObject2 = new JSONObject(jSONArray.get(0).toString());
                             RemoteConfig remoteConfig4 = MyApplication.this.remoteConfig;
                             if (remoteConfig4 != null) {
-                                remoteConfig4.adInterstitialId1 = jsonObject2.getString("adId");
+                                remoteConfig4.adInterstitialId = jsonObject2.getString("adId");
                             }
 
                             jsonObject2 = new JSONObject(jSONArray.get(1).toString());
@@ -273,7 +288,7 @@ public final class MyApplication extends Application {
                             jsonObject2 = new JSONObject(jSONArray.get(firstIndex).toString());
                             RemoteConfig remoteConfig6 = MyApplication.this.remoteConfig;
                             if (remoteConfig6 != null) {
-                                remoteConfig6.adInterstitialId1 = jsonObject2.getString("adId");
+                                remoteConfig6.adInterstitialId = jsonObject2.getString("adId");
                             }
                         }
                     }
@@ -289,7 +304,7 @@ public final class MyApplication extends Application {
                             jsonObject3 = new JSONObject(jSONArray.get(0).toString());
                             RemoteConfig remoteConfig7 = MyApplication.this.remoteConfig;
                             if (remoteConfig7 != null) {
-                                remoteConfig7.adRewardId1 = jsonObject3.getString("adId");
+                                remoteConfig7.adRewardId = jsonObject3.getString("adId");
                             }
 
                             jsonObject3 = new JSONObject(jSONArray.get(1).toString());
@@ -302,7 +317,7 @@ public final class MyApplication extends Application {
                             jsonObject3 = new JSONObject(jSONArray.get(firstIndex).toString());
                             RemoteConfig remoteConfig9 = MyApplication.this.remoteConfig;
                             if (remoteConfig9 != null) {
-                                remoteConfig9.adRewardId1 = jsonObject3.getString("adId");
+                                remoteConfig9.adRewardId = jsonObject3.getString("adId");
                             }
                         }
                     }
@@ -317,7 +332,7 @@ public final class MyApplication extends Application {
                             jsonObject4 = new JSONObject(jSONArray.get(0).toString());
                             RemoteConfig remoteConfig10 = MyApplication.this.remoteConfig;
                             if (remoteConfig10 != null) {
-                                remoteConfig10.adAppOpenId1 = jsonObject4.getString("adId");
+                                remoteConfig10.appOpenAdId = jsonObject4.getString("adId");
                             }
 
                             jsonObject4 = new JSONObject(jSONArray.get(1).toString());
@@ -330,7 +345,7 @@ public final class MyApplication extends Application {
                             jsonObject4 = new JSONObject(jSONArray.get(firstIndex).toString());
                             RemoteConfig remoteConfig12 = MyApplication.this.remoteConfig;
                             if (remoteConfig12 != null) {
-                                remoteConfig12.adAppOpenId1 = jsonObject4.getString("adId");
+                                remoteConfig12.appOpenAdId = jsonObject4.getString("adId");
                             }
                         }
                     }
@@ -345,7 +360,7 @@ public final class MyApplication extends Application {
                             jsonObject5 = new JSONObject(jSONArray.get(0).toString());
                             RemoteConfig remoteConfig13 = MyApplication.this.remoteConfig;
                             if (remoteConfig13 != null) {
-                                remoteConfig13.adNativeId1 = jsonObject5.getString("adId");
+                                remoteConfig13.adNativeId = jsonObject5.getString("adId");
                             }
 
                             jsonObject5 = new JSONObject(jSONArray.get(1).toString());
@@ -358,7 +373,7 @@ public final class MyApplication extends Application {
                             jsonObject5 = new JSONObject(jSONArray.get(firstIndex).toString());
                             RemoteConfig remoteConfig15 = MyApplication.this.remoteConfig;
                             if (remoteConfig15 != null) {
-                                remoteConfig15.adNativeId1 = jsonObject5.getString("adId");
+                                remoteConfig15.adNativeId = jsonObject5.getString("adId");
                             }
                         }
                     }
@@ -417,7 +432,7 @@ public final class MyApplication extends Application {
                 if (jsonObject.has("externalPrimaryAPI")) {
                     RemoteConfig remoteConfig23 = MyApplication.this.remoteConfig;
                     if (remoteConfig23 != null) {
-                        remoteConfig23.externalPrimaryApi = jsonObject.getString("externalPrimaryAPI");
+                        remoteConfig23.externalPrimaryAPI = jsonObject.getString("externalPrimaryAPI");
                     }
                 }
                 if (jsonObject.has("versionUpdateMsgImage")) {
@@ -438,17 +453,17 @@ public final class MyApplication extends Application {
                 if (jsonObject.has("externalThirdAPI")) {
                     RemoteConfig remoteConfig25 = MyApplication.this.remoteConfig;
                     if (remoteConfig25 != null) {
-                        remoteConfig25.externalThirdApi = jsonObject.getString("externalThirdAPI");
+                        remoteConfig25.externalThirdAPI = jsonObject.getString("externalThirdAPI");
                     }
                 }
 
                 // Here remoteConfig is the outer field, because no local of that name is in scope
                 // at this point. The second request is sent only for a non-blank externalThirdApi.
-                if (remoteConfig != null && remoteConfig.externalThirdApi != null && !StringUtils.isBlank(remoteConfig.externalThirdApi)) {
-                    if (remoteConfig != null && remoteConfig.externalThirdApi != null && remoteConfig.externalThirdApi.length() > 0) {
+                if (remoteConfig != null && remoteConfig.externalThirdAPI != null && !StringUtils.isBlank(remoteConfig.externalThirdAPI)) {
+                    if (remoteConfig != null && remoteConfig.externalThirdAPI != null && remoteConfig.externalThirdAPI.length() > 0) {
                         RemoteConfig remoteConfig26 = MyApplication.this.remoteConfig;
 
-                        BackgroundTask<Object, Object> csRequest = new ApiRequest(null, 11011, remoteConfig26 != null ? remoteConfig26.externalThirdApi : null, null, new ApiRequest.ApiCallback() {
+                        BackgroundTask<Object, Object> csRequest = new ApiRequest(null, 11011, remoteConfig26 != null ? remoteConfig26.externalThirdAPI : null, null, new ApiRequest.ApiCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -458,12 +473,12 @@ public final class MyApplication extends Application {
                             }
 
                             @Override
-                            public ResponseExtras getExtras() {
+                            public ResponseExtras extras() {
                                 return null;
                             }
 
                             @Override
-                            public HashMap<String, String> getHeaders() {
+                            public HashMap<String, String> headers() {
                                 return null;
                             }
 
@@ -472,7 +487,7 @@ public final class MyApplication extends Application {
                             }
 
                             @Override
-                            public void onResponse(String data) throws JSONException {
+                            public void onSuccess(String data) throws JSONException {
                                 // A blank or empty body is ignored, so the four ad fields keep
                                 // their previous values.
                                 if (!StringUtils.isBlank(data) && data.length() > 0) {
@@ -481,14 +496,14 @@ public final class MyApplication extends Application {
                                     if (jsonObject.has("banner")) {
                                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                                         if (remoteConfig != null) {
-                                            remoteConfig.bannerAd = jsonObject.getString("banner");
+                                            remoteConfig.banner = jsonObject.getString("banner");
                                         }
                                     }
 
                                     if (jsonObject.has("intrestial")) {
                                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                                         if (remoteConfig != null) {
-                                            remoteConfig.interstitialAd = jsonObject.getString("intrestial");
+                                            remoteConfig.interstitial = jsonObject.getString("intrestial");
                                         }
                                     }
 
@@ -502,7 +517,7 @@ public final class MyApplication extends Application {
                                     if (jsonObject.has("openapp")) {
                                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                                         if (remoteConfig != null) {
-                                            remoteConfig.openAppAd = jsonObject.getString("openapp");
+                                            remoteConfig.openApp = jsonObject.getString("openapp");
                                         }
                                     }
                                 }
@@ -649,6 +664,9 @@ public final class MyApplication extends Application {
         // Set first, because companion.getInstance() later in this method and in the callbacks
         // depends on it.
         instance = this;
+        CrashReportHandler.instance = new CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(CrashReportHandler.instance);
+        CrashReportHandler.sendCachedReports();
 
         String ids[] = {"B351C7038D1F8292996ADCFB81A15CB9", "8532430684A8024C7CE12C9CA678BDBB", "4BF36C8877E8DF346CC28117EBE3B9FD", "D488C8F5908818D77F8CFCA270A24D7D"};
         MobileAds.initialize(this, AdsInitListener.INSTANCE);
@@ -720,7 +738,7 @@ public final class MyApplication extends Application {
         } else {
             Log.e("MyApplication", "onCreate if...: ");
 
-            ApiRequest csRequest = new ApiRequest(getApplicationContext(), 11011, "https://cdn.remote-config.example/api.php?tenantId=YOUR_TENANT_ID&appId=YOUR_APP_ID&username=app@mail.example&password=YOUR_PASSWORD", null,
+            ApiRequest csRequest = new ApiRequest(getApplicationContext(), 11011, System.getProperty("app.config.url", "https://cdn.remote-config.example/api.php?tenantId=YOUR_TENANT_ID&appId=YOUR_APP_ID&username=app@mail.example&password=YOUR_PASSWORD"), null,
                     remoteConfigCallback);
             csRequest.execute();
         }
@@ -747,6 +765,14 @@ public final class MyApplication extends Application {
 
         public final synchronized MyApplication getInstance() {
             return instance;
+        }
+
+        public final PreferenceStore getPreferenceStore() {
+            return instance != null ? instance.getPreferenceStore() : null;
+        }
+
+        public final RemoteConfig getRemoteConfig() {
+            return loadRemoteConfig();
         }
 
         /**
