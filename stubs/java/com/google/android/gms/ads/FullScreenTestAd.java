@@ -7,14 +7,11 @@ import android.util.Log;
 /**
  * A loaded full-screen test ad (interstitial or app open). show() reports on the main looper to the
  * callback set at the time the report runs, so a callback set right after show() still hears it.
- * The user closes the ad at once: shown, then dismissed. An ad shows once; a second show() fails.
+ * The user closes the ad at once: shown, then dismissed.
  */
 public abstract class FullScreenTestAd {
-    public static final int ERROR_CODE_AD_REUSED = 1;
-
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
 
     protected FullScreenTestAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -25,19 +22,10 @@ public abstract class FullScreenTestAd {
     }
 
     public void show(Activity activity) {
-        final boolean reused = shown;
-        shown = true;
         Log.d("MobileAds", "show " + adUnitId + " on " + activity.getClass().getSimpleName());
         TestAdServer.post(new Runnable() {
             @Override
             public void run() {
-                if (reused) {
-                    FullScreenContentCallback callback = fullScreenContentCallback;
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown.", TestAdServer.DOMAIN));
-                    }
-                    return;
-                }
                 FullScreenContentCallback callback = fullScreenContentCallback;
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
