@@ -111,7 +111,7 @@ public final class AdManager {
             void onFinished();
         }
 
-        // Unless forced, an interstitial is only shown on every fifth call
+        // Unless forced, an interstitial is only shown on every sixth call
         public final void showInterstitial(Activity activity, boolean force, ActionFinishedCallback finishedCallback) {
             a_2.e(activity, "activity");
             // A forced show ignores showCount and does not advance it.

@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn -q test -Dtest=LaunchApp -Dsteps=accept_term,btnGetStarted [-Dremote.config.url=...]
  * A step is a view's id name or text to tap (the shown dialog, sheet or popup first, then the top
  * activity), "back" (the screen's back button, or the system one when it has none), or
- * swipe-up, swipe-down, swipe-left, swipe-right on the last named view.
+ * swipe-up, swipe-down, swipe-left, swipe-right on the last named view; "restart" closes every
+ * screen and starts the launcher again (stored preferences stay); name=value sets a setting.
  * Not a test: surefire's default includes do not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +74,23 @@ public class LaunchApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         System.out.println("== start " + name + " (application " + app.getClass().getName() + ")");
-        launch(new Intent(main).setClassName(app, name));
+        Intent start = new Intent(main).setClassName(app, name);
+        launch(start);
         settle();
         print();
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.trim().isEmpty()) continue;
             System.out.println("== step " + step.trim());
-            perform(step.trim());
+            if (step.equals("restart")) {
+                for (ActivityController<? extends Activity> controller : stack) controller.pause().stop().destroy();
+                stack.clear();
+                TaskActivity.taskFinished = false;
+                launch(start);
+            } else if (step.contains("=")) {
+                System.setProperty(step.substring(0, step.indexOf('=')).trim(), step.substring(step.indexOf('=') + 1).trim());
+            } else {
+                perform(step.trim());
+            }
             settle();
             print();
         }
