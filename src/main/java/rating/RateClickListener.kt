@@ -1,6 +1,5 @@
 package rating
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -28,25 +27,23 @@ class RateClickListener(
                 val remoteConfig = application.remoteConfig
                 if (remoteConfig != null) {
                     val versionDownloadUrl = remoteConfig.versionDownloadUrl
-                    if (versionDownloadUrl == null || d_2.u(versionDownloadUrl)) {
+                    if (versionDownloadUrl != null && !d_2.u(versionDownloadUrl)) {
                         if (!remoteConfig.versionDownloadUrl!!.isEmpty()) {
                             try {
-                                (application.applicationContext as Activity)
-                                    .startActivityForResult(
+                                application
+                                    .startActivity(
                                         Intent(
                                             Intent.ACTION_VIEW,
                                             Uri.parse(remoteConfig.versionDownloadUrl)
-                                        ),
-                                        100
+                                        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     )
                             } catch (anfe: ActivityNotFoundException) {
-                                (application.applicationContext as Activity)
-                                    .startActivityForResult(
+                                application
+                                    .startActivity(
                                         Intent(
                                             Intent.ACTION_VIEW,
                                             Uri.parse("market://details?id=" + "com.cytatec.remote.irremote")
-                                        ),
-                                        100
+                                        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     )
                             }
 

@@ -71,8 +71,17 @@ public final class SplashClickListener implements View.OnClickListener {
                 int i = SplashActivity.TermsBottomSheet.defaultValue;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 RemoteConfig remoteConfig = MyApplication.Companion.getRemoteConfig();
-                intent.setData(Uri.parse(remoteConfig != null ? remoteConfig.appPrivacyUrl : null));
-                bottomSheet.startActivity(intent);
+                // Without a stored privacy URL there is nothing to open.
+                if (remoteConfig == null || remoteConfig.appPrivacyUrl == null) {
+                    return;
+                }
+                intent.setData(Uri.parse(remoteConfig.appPrivacyUrl));
+                try {
+                    bottomSheet.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles the VIEW intent, so the link does nothing.
+                    e.printStackTrace();
+                }
                 return;
             }
         }

@@ -176,7 +176,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The exit dialog's window and the static field must not outlive this activity.
+        if (ExitDialog.dialog != null) {
+            ExitDialog.dialog.dismiss();
+            ExitDialog.dialog = null;
+        }
     }
 
     /**

@@ -382,7 +382,9 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
                 termsSheet = TermsBottomSheet()
-                termsSheet!!.show(supportFragmentManager, "DeviceDialog")
+                // Allowing state loss, since the answer may arrive after the user has left the
+                // app; the sheet then shows when the activity starts again.
+                supportFragmentManager.beginTransaction().add(termsSheet!!, "DeviceDialog").commitAllowingStateLoss()
             }
 
         }
@@ -602,6 +604,7 @@ class SplashActivity : AppCompatActivity() {
         }
         updateDialog?.let {
             val updateMsgTv = it.findViewById<TextView>(R.id.txt_update_message)
+            if (!remoteConfig?.versionUpdateMsg.isNullOrBlank()) updateMsgTv?.text = remoteConfig?.versionUpdateMsg
         }
 
         val updateTv = updateDialog?.findViewById<TextView>(R.id.btn_update_app)

@@ -338,7 +338,7 @@ public final class MyApplication extends Application {
                             jsonObject4 = new JSONObject(jSONArray.get(1).toString());
                             RemoteConfig remoteConfig11 = MyApplication.this.remoteConfig;
                             if (remoteConfig11 != null) {
-                                remoteConfig11.adRewardId2 = jsonObject4.getString("adId");
+                                remoteConfig11.appOpenAdId2 = jsonObject4.getString("adId");
                             }
 
                         } else {
@@ -366,7 +366,7 @@ public final class MyApplication extends Application {
                             jsonObject5 = new JSONObject(jSONArray.get(1).toString());
                             RemoteConfig remoteConfig14 = MyApplication.this.remoteConfig;
                             if (remoteConfig14 != null) {
-                                remoteConfig14.adRewardId2 = jsonObject5.getString("adId");
+                                remoteConfig14.adNativeId2 = jsonObject5.getString("adId");
                             }
 
                         } else {

@@ -16,6 +16,8 @@ import com.cytatec.remote.irremote.app.MyApplication;
 
 import config.RemoteConfig;
 
+import rating.RateClickListener;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -168,6 +170,27 @@ public class SplashConfigTest {
         } finally {
             System.setProperty("app.config.url", old);
         }
+    }
+
+    @Test
+    public void applicationParserFillsBothAppOpenAndNativeUnits() throws Exception {
+        MyApplication app = MyApplication.getInstance();
+        app.remoteConfig = new RemoteConfig();
+        app.remoteConfigCallback.onSuccess("{\"adAppOpen\":[{\"adId\":\"o1\"},{\"adId\":\"o2\"}],\"adNative\":[{\"adId\":\"n1\"},{\"adId\":\"n2\"}]}");
+        assertEquals("o1 o2 n1 n2 null", app.remoteConfig.appOpenAdId + " " + app.remoteConfig.appOpenAdId2 + " "
+                + app.remoteConfig.adNativeId + " " + app.remoteConfig.adNativeId2 + " " + app.remoteConfig.adRewardId2);
+    }
+
+    @Test
+    public void applicationUpdateButtonOpensTheDownloadUrlOnlyWhenThereIsOne() {
+        MyApplication app = MyApplication.getInstance();
+        app.remoteConfig = new RemoteConfig();
+        new RateClickListener(app, 1).onClick(null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.remoteConfig.versionDownloadUrl = "http://127.0.0.1/app";
+        new RateClickListener(app, 1).onClick(null);
+        assertEquals("http://127.0.0.1/app", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -29,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the terms sheet on a first launch. */
@@ -90,6 +94,23 @@ public class TermsSheetTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(PRIVACY, view.getDataString());
+
+        MyApplication.getInstance().getPreferenceStore().editor.remove("KEY_REMOTE_CONFIG").commit();
+        click(R.id.txtHyperText);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void configArrivingAfterTheUserLeftShowsTheSheetOnReturn() {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((SplashActivity.TermsBottomSheet) left.get().getSupportFragmentManager().findFragmentByTag("DeviceDialog")).getDialog().isShowing());
     }
 
     @Test
