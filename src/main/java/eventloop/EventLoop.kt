@@ -1,61 +1,60 @@
 package eventloop
 
-import eventloop.d0_2
-import eventloop.w_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-abstract class EventLoop : w_2() {
+abstract class EventLoop : CoroutineDispatcher() {
     private var useCount = 0L
 
     // set once a non-unconfined use is registered; shutdown() runs when the count drops to zero
     private var unconfinedRequested = false
 
     /**
-     * Ring buffer: a holds the slots, b is the head and c is the tail. The slot count must stay a
-     * power of two so that "and (size - 1)" wraps indices.
+     * Ring buffer. The slot count must stay a power of two so that "and (size - 1)" wraps
+     * indices.
      */
-    private var _queue: v5.a_2<d0_2<*>>? = null
+    private var _queue: ArrayQueue<DispatchedTask<*>>? = null
 
     open fun shutdown() {}
 
-    fun enqueue(task: d0_2<*>) {
+    fun enqueue(task: DispatchedTask<*>) {
         var queue = _queue
         if (queue == null) {
-            queue = v5.a_2()
+            queue = ArrayQueue()
             _queue = queue
         }
-        val elements = queue.a
-        val tail = queue.c
+        val elements = queue.elements
+        val tail = queue.tail
         elements[tail] = task
         // With 8 slots, a tail of 7 becomes (7 + 1) and 7 = 0.
-        queue.c = (elements.size - 1) and (tail + 1)
-        val head = queue.b
-        if (queue.c == head) {
+        queue.tail = (elements.size - 1) and (tail + 1)
+        val head = queue.head
+        if (queue.tail == head) {
             // ring buffer is full: double it and lay the elements out from index 0
             val size = elements.size
             val newElements = arrayOfNulls<Any>(size shl 1)
-            e5.a_2.n(elements, newElements, 0, head, 0, 10)
-            val current = queue.a
-            val currentHead = queue.b
-            e5.a_2.n(current, newElements, current.size - currentHead, 0, currentHead, 4)
-            queue.a = newElements
+            elements.copyInto(newElements, 0, head)
+            val current = queue.elements
+            val currentHead = queue.head
+            current.copyInto(newElements, current.size - currentHead, 0, currentHead)
+            queue.elements = newElements
             // After growth the elements fill 0 until size, so head is 0 and tail is the old size.
-            queue.b = 0
-            queue.c = size
+            queue.head = 0
+            queue.tail = size
         }
     }
 
     fun processNextTask(): Boolean {
         val queue = _queue ?: return false
-        val head = queue.b
-        var task: d0_2<*>? = null
-        if (head != queue.c) {
-            val elements = queue.a
+        val head = queue.head
+        var task: DispatchedTask<*>? = null
+        if (head != queue.tail) {
+            val elements = queue.elements
             val element = elements[head]
             // The slot is cleared and head advanced before run(), so a task that enqueues more
             // work sees settled indices.
             elements[head] = null
-            queue.b = (head + 1) and (elements.size - 1)
-            task = element as d0_2<*>
+            queue.head = (head + 1) and (elements.size - 1)
+            task = element as DispatchedTask<*>
         }
         if (task == null) return false
         task.run()

@@ -4,17 +4,16 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import mainthread.a_2
-import mainthread.b_2
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
 
     init {
         // built once when the class is loaded; the result is not kept
         val builtInMainDispatcher = MainHandler.runCatching {
-            return@runCatching a_2(createHandler(Looper.getMainLooper(), true), null, false)
-        }.getOrNull() as b_2?
+            return@runCatching createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher(null)
+        }.getOrNull()
     }
 
     @Volatile

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.cytatec.remote.irremote.app.MyApplication
-import s5.d_2
 
 /**
  * A status of 0 only closes the update dialog. Any other value closes it and then tries to open
@@ -27,7 +26,7 @@ class RateClickListener(
                 val remoteConfig = application.remoteConfig
                 if (remoteConfig != null) {
                     val versionDownloadUrl = remoteConfig.versionDownloadUrl
-                    if (versionDownloadUrl != null && !d_2.u(versionDownloadUrl)) {
+                    if (versionDownloadUrl != null && !versionDownloadUrl.isBlank()) {
                         if (!remoteConfig.versionDownloadUrl!!.isEmpty()) {
                             try {
                                 application

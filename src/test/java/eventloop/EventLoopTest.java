@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+
 import org.junit.Test;
 
-/** Issue 7: the event loop's task queue, use counts and shutdown. */
+/** The event loop's task queue, use counts and shutdown. */
 public class EventLoopTest {
     private final List<Integer> ran = new ArrayList<>();
     private int shutdowns;
@@ -18,12 +20,17 @@ public class EventLoopTest {
         public void shutdown() {
             shutdowns++;
         }
+
+        @Override
+        public void dispatch(CoroutineContext context, Runnable block) {
+            block.run();
+        }
     };
 
     private void enqueue(int from, int to) {
         for (int i = from; i < to; i++) {
             final int id = i;
-            loop.enqueue(new d0_2<Object>() {
+            loop.enqueue(new DispatchedTask<Object>() {
                 @Override
                 public void run() {
                     ran.add(id);

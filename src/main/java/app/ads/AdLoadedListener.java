@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.microsoft.appcenter.analytics.Analytics;
@@ -21,7 +21,7 @@ public final class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         switch (selectedMode) {
             case 0:
                 AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-                Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Native - Loaded"));
+                Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Loaded");
                 if (nativeAdCallback != null) {
                     nativeAdCallback.onAdLoaded(nativeAd);
                     break;
@@ -35,7 +35,7 @@ public final class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener
                 break;
             default:
                 AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
-                Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Native - Loaded"));
+                Analytics.trackEvent(AdLogConfig.tagSecondary + " - Native - Loaded");
                 if (nativeAdCallback != null) {
                     nativeAdCallback.onAdLoaded(nativeAd);
                     break;

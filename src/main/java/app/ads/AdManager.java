@@ -3,7 +3,11 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.databinding.a_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.cytatec.remote.irremote.app.MyApplication;
 import com.google.android.gms.ads.AdLoader;
@@ -37,7 +41,7 @@ public final class AdManager {
 
     public static final class AdController {
 
-        public AdController(c.d_2 marker) {
+        public AdController(DefaultConstructorMarker marker) {
         }
 
         public interface OpenAppCallback {
@@ -49,21 +53,21 @@ public final class AdManager {
          * result in AdLogConfig.interstitialAd, retries once, then switches to the backup unit.
          */
         public final void loadInterstitial(Activity activity) {
-            a_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
-            d5.f_2 kotlinUnit = null;
+            Unit kotlinUnit = null;
             if (remoteConfig != null) {
                 Boolean bool = null;
                 boolean hasId;
                 String configuredId;
-                // The id is checked twice: once through s5.d_2.u and once for non-zero length.
+                // The id is checked twice: once through StringsKt.isBlank and once for non-zero length.
                 // Failing either clears the cached ad, so showInterstitial reloads rather than
                 // showing a stale one.
                 if (remoteConfig == null || (configuredId = remoteConfig.adInterstitialId) == null) {
                     hasId = false;
                 } else {
-                    hasId = !s5.d_2.u(configuredId);
+                    hasId = !StringsKt.isBlank(configuredId);
                 }
                 if (hasId) {
                     RemoteConfig remoteConfig2 = AdManager.config;
@@ -71,7 +75,7 @@ public final class AdManager {
                     if (!(remoteConfig2 == null || (currentId = remoteConfig2.adInterstitialId) == null)) {
                         bool = Boolean.valueOf(currentId.length() > 0);
                     }
-                    a_2.c(bool);
+                    Intrinsics.checkNotNull(bool);
                     if (bool.booleanValue()) {
                         AdRequest build = new AdRequest.Builder().build();
                         RemoteConfig remoteConfig3 = AdManager.config;
@@ -82,7 +86,7 @@ public final class AdManager {
                             }
                         }
                         AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
-                        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Request"));
+                        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Request");
                     } else {
                         AdLogConfig adLogConfig3 = AdLogConfig.INSTANCE;
                         AdLogConfig.interstitialAd = null;
@@ -93,7 +97,7 @@ public final class AdManager {
                 }
                 // Marks that a config existed; only a null config leaves this null and reaches the
                 // clearing branch below.
-                kotlinUnit = d5.f_2.a;
+                kotlinUnit = Unit.INSTANCE;
             }
             if (kotlinUnit == null) {
                 AdLogConfig adLogConfig5 = AdLogConfig.INSTANCE;
@@ -113,7 +117,7 @@ public final class AdManager {
 
         // Unless forced, an interstitial is only shown on every sixth call
         public final void showInterstitial(Activity activity, boolean force, ActionFinishedCallback finishedCallback) {
-            a_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // A forced show ignores showCount and does not advance it.
             if (force) {
                 AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
@@ -152,16 +156,16 @@ public final class AdManager {
                         loadInterstitial(activity);
                     }
                 } else {
-                    Log.e("CustomAds", a_2.h("showInterstitial: ", Integer.valueOf(count)));
-                    Log.e("CustomAds", a_2.h("showInterstitial after...: ", Integer.valueOf(++AdLogConfig.showCount)));
+                    Log.e("CustomAds", "showInterstitial: " + count);
+                    Log.e("CustomAds", "showInterstitial after...: " + ++AdLogConfig.showCount);
                 }
             }
             // Reached on every path that showed nothing. A Throwable from onFinished is handed to
-            // c.d_2.f and not rethrown.
+            // ResultKt.createFailure and not rethrown.
             try {
                 finishedCallback.onFinished();
             } catch (Throwable throwable) {
-                c.d_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
@@ -170,7 +174,7 @@ public final class AdManager {
          * DefaultNativeListener can report to it.
          */
         public final void loadNativeAd(Activity activity, NativeAdCallback callback) {
-            a_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             AdController adController = AdManager.controller;
             AdManager.nativeCallback = callback;
             AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
@@ -181,7 +185,7 @@ public final class AdManager {
                 if (remoteConfig != null) {
                     String configuredId = remoteConfig.adNativeId;
                     boolean hasId = true;
-                    if (configuredId != null && !s5.d_2.u(configuredId)) {
+                    if (configuredId != null && !StringsKt.isBlank(configuredId)) {
                         RemoteConfig remoteConfig2 = AdManager.config;
                         String currentId;
                         if (remoteConfig2 == null || (currentId = remoteConfig2.adNativeId) == null || currentId.length() <= 0) {
@@ -197,8 +201,8 @@ public final class AdManager {
                             // failure.
                             new AdLoader.Builder(activity, adUnitId).forNativeAd(new AdLoadedListener(callback, 0)).withAdListener(new NativeAdListener(activity, callback)).build().loadAd(new AdRequest.Builder().build());
                             AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
-                            Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Native - Request"));
-                            obj = d5.f_2.a;
+                            Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Request");
+                            obj = Unit.INSTANCE;
                             break load;
                         }
                     }
@@ -207,14 +211,14 @@ public final class AdManager {
                     if (callback != null) {
                         try {
                             callback.onAdFailed();
-                            obj = d5.f_2.a;
+                            obj = Unit.INSTANCE;
                         } catch (Throwable throwable) {
-                            obj = c.d_2.f(throwable);
+                            obj = ResultKt.createFailure(throwable);
                         }
                     }
                     // Wrapping keeps obj non-null, so the no-config branch below does not report a
                     // second failure.
-                    obj = new d5.d_2<>(obj);
+                    obj = new ResultBox<>(obj);
                 }
             }
             // No remote config available
@@ -222,7 +226,7 @@ public final class AdManager {
                 try {
                     callback.onAdFailed();
                 } catch (Throwable throwable) {
-                    c.d_2.f(throwable);
+                    ResultKt.createFailure(throwable);
                 }
             }
         }
@@ -235,10 +239,10 @@ public final class AdManager {
             Log.e("CustomAds", "laodCustomAds: ");
             AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(activity, callback);
             AdRequest build = new AdRequest.Builder().build();
-            a_2.d(build, "Builder().build()");
+            Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
             AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
-            if (remoteConfig != null && remoteConfig.appOpenAdId2 != null && !s5.d_2.r(remoteConfig.appOpenAdId2, "null", true)) {
+            if (remoteConfig != null && remoteConfig.appOpenAdId2 != null && !StringsKt.equals(remoteConfig.appOpenAdId2, "null", true)) {
                 RemoteConfig remoteConfig2 = AdManager.config;
                 boolean hasId = false;
                 if (remoteConfig2 != null) {
@@ -258,7 +262,7 @@ public final class AdManager {
                     }
                     AppOpenAd.load(activity, adUnitId, build, 1, appOpenLoadCallback);
                     AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
-                    Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Request"));
+                    Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Request");
                     return;
                 }
             }

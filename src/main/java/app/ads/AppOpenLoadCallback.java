@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -27,12 +27,12 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.d("CustomAds", "error in loading");
         this.callback.onAdClosed();
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Failed");
     }
 
     @Override
     public void onAdLoaded(AppOpenAd appOpenAd) {
-        a_2.e(appOpenAd, "ad");
+        Intrinsics.checkNotNullParameter(appOpenAd, "ad");
         // Attached before show() so both dismissal and a show failure reach OpenAppContentCallback
         // and release the caller.
         appOpenAd.setFullScreenContentCallback(new OpenAppContentCallback(this.callback));

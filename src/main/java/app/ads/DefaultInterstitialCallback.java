@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -14,19 +14,19 @@ import com.microsoft.appcenter.analytics.Analytics;
 public final class DefaultInterstitialCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        a_2.e(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = null;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Interstitial -  - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Interstitial -  - Failed");
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        a_2.e(interstitialAd, "interstitialAd");
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         super.onAdLoaded(interstitialAd);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = interstitialAd;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Interstitial -  - Loaded"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Interstitial -  - Loaded");
     }
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -13,10 +13,10 @@ import com.microsoft.appcenter.analytics.Analytics;
 public final class DefaultNativeListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        a_2.e(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Native - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Native - Failed");
         AdManager.AdController adController = AdManager.controller;
         AdManager.AdController.NativeAdCallback nativeCallback = AdManager.nativeCallback;
         if (nativeCallback != null) {

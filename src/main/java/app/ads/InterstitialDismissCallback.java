@@ -2,7 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.databinding.a_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -28,33 +29,33 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
         // Cleared before reloading so the dismissed ad is never shown again while the new load is
         // pending.
         AdLogConfig.interstitialAd = null;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Dismiss"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Dismiss");
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
-            // A Throwable from onFinished goes to c.d_2.f rather than propagating into the ad SDK
+            // A Throwable from onFinished goes to ResultKt.createFailure rather than propagating into the ad SDK
             // callback.
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {
-                c.d_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        a_2.e(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.controller.loadInterstitial(this.activity);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Failed To Show"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed To Show");
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {
-                c.d_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }

@@ -2,7 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.databinding.a_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -24,10 +26,10 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        a_2.e(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed");
         AdLogConfig.interstitialAd = null;
         AdManager.AdController adController = AdManager.controller;
         // The counter is shared with NativeAdListener, so a native failure between two
@@ -38,9 +40,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
             // Reset first so the next primary request gets one retry again.
             AdManager.interstitialRetryCount = 0;
             Activity targetActivity = this.activity;
-            a_2.e(targetActivity, "activity");
+            Intrinsics.checkNotNullParameter(targetActivity, "activity");
             RemoteConfig remoteConfig = AdManager.config;
-            d5.f_2 kotlinUnit;
+            Unit kotlinUnit;
             // Config is gone: no backup request is made and the slot is cleared below.
             if (remoteConfig == null) {
                 kotlinUnit = null;
@@ -51,7 +53,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 if (remoteConfig == null || (configuredId = remoteConfig.adInterstitialId2) == null) {
                     hasId = false;
                 } else {
-                    hasId = !s5.d_2.u(configuredId);
+                    hasId = !StringsKt.isBlank(configuredId);
                 }
                 if (hasId) {
                     RemoteConfig remoteConfig2 = AdManager.config;
@@ -59,7 +61,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     if (!(remoteConfig2 == null || (currentId = remoteConfig2.adInterstitialId2) == null)) {
                         bool = Boolean.valueOf(currentId.length() > 0);
                     }
-                    a_2.c(bool);
+                    Intrinsics.checkNotNull(bool);
                     if (bool.booleanValue()) {
                         AdRequest build = new AdRequest.Builder().build();
                         RemoteConfig remoteConfig3 = AdManager.config;
@@ -73,18 +75,18 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                                 // DefaultInterstitialCallback never retries, so one round makes at
                                 // most three requests: primary, primary again, backup.
                                 InterstitialAd.load(targetActivity, adUnitId, build, new DefaultInterstitialCallback());
-                                Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Interstitial -  - Request"));
-                                kotlinUnit = d5.f_2.a;
+                                Analytics.trackEvent(AdLogConfig.tagSecondary + " - Interstitial -  - Request");
+                                kotlinUnit = Unit.INSTANCE;
                             }
                         }
                     } else {
                         // Backup id empty: nothing is requested and the slot stays empty.
                         AdLogConfig.interstitialAd = null;
-                        kotlinUnit = d5.f_2.a;
+                        kotlinUnit = Unit.INSTANCE;
                     }
                 } else {
                     AdLogConfig.interstitialAd = null;
-                    kotlinUnit = d5.f_2.a;
+                    kotlinUnit = Unit.INSTANCE;
                 }
             }
             if (kotlinUnit == null) {
@@ -101,10 +103,10 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        a_2.e(interstitialAd, "interstitialAd");
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         super.onAdLoaded(interstitialAd);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = interstitialAd;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Loaded"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Loaded");
     }
 }

@@ -2,7 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.databinding.a_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -28,32 +29,32 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
         // Cleared before loadInterstitial so the dismissed ad cannot be shown again while the new
         // one is loading.
         AdLogConfig.interstitialAd = null;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Dismiss"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Dismiss");
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
-            // Throwables from onFinished go to c.d_2.f so the SDK callback returns normally.
+            // Throwables from onFinished go to ResultKt.createFailure so the SDK callback returns normally.
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {
-                c.d_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        a_2.e(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         super.onAdFailedToShowFullScreenContent(adError);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Interstitial -  - Failed To Show"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed To Show");
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {
-                c.d_2.f(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
     }

@@ -2,7 +2,10 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.databinding.a_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -27,10 +30,10 @@ public final class NativeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        a_2.e(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Native - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Failed");
         AdManager.AdController adController = AdManager.controller;
         // Shares the interstitial retry counter, so an interstitial failure in between can send
         // the next native failure straight to the backup unit.
@@ -41,7 +44,7 @@ public final class NativeAdListener extends AdListener {
             AdManager.interstitialRetryCount = 0;
             Activity targetActivity = this.activity;
             AdManager.AdController.NativeAdCallback nativeAdCallback = this.callback;
-            a_2.e(targetActivity, "activity");
+            Intrinsics.checkNotNullParameter(targetActivity, "activity");
             // Stored so DefaultNativeListener reports a backup failure to this request's callback.
             AdManager.nativeCallback = nativeAdCallback;
             RemoteConfig remoteConfig = AdManager.config;
@@ -51,7 +54,7 @@ public final class NativeAdListener extends AdListener {
                 if (remoteConfig != null) {
                     String configuredId = remoteConfig.adNativeId2;
                     boolean hasId = true;
-                    if (configuredId != null && !s5.d_2.u(configuredId)) {
+                    if (configuredId != null && !StringsKt.isBlank(configuredId)) {
                         RemoteConfig remoteConfig2 = AdManager.config;
                         String currentId;
                         if (remoteConfig2 == null || (currentId = remoteConfig2.adNativeId2) == null || currentId.length() <= 0) {
@@ -65,8 +68,8 @@ public final class NativeAdListener extends AdListener {
                             }
                             // Mode 2 logs loads with the secondary tag.
                             new AdLoader.Builder(targetActivity, adUnitId).forNativeAd(new AdLoadedListener(nativeAdCallback, 2)).withAdListener(new DefaultNativeListener()).build().loadAd(new AdRequest.Builder().build());
-                            Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Native - Request"));
-                            obj = d5.f_2.a;
+                            Analytics.trackEvent(AdLogConfig.tagSecondary + " - Native - Request");
+                            obj = Unit.INSTANCE;
                             break load;
                         }
                     }
@@ -75,14 +78,14 @@ public final class NativeAdListener extends AdListener {
                     if (nativeAdCallback != null) {
                         try {
                             nativeAdCallback.onAdFailed();
-                            obj = d5.f_2.a;
+                            obj = Unit.INSTANCE;
                         } catch (Throwable throwable) {
-                            obj = c.d_2.f(throwable);
+                            obj = ResultKt.createFailure(throwable);
                         }
                     }
                     // Keeps obj non-null so the no-config check below does not report failure
                     // twice.
-                    obj = new d5.d_2<>(obj);
+                    obj = new ResultBox<>(obj);
                 }
             }
             // No remote config available
@@ -90,7 +93,7 @@ public final class NativeAdListener extends AdListener {
                 try {
                     nativeAdCallback.onAdFailed();
                 } catch (Throwable throwable) {
-                    c.d_2.f(throwable);
+                    ResultKt.createFailure(throwable);
                 }
             }
         } else {

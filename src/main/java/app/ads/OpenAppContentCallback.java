@@ -1,6 +1,6 @@
 package app.ads;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -20,21 +20,21 @@ public final class OpenAppContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Dismiss"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Dismiss");
         this.callback.onAdClosed();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        a_2.e(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Failed To Show"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Failed To Show");
         this.callback.onAdClosed();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagSecondary, " - Open App - Show"));
+        Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Show");
     }
 }

@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -25,7 +25,7 @@ public final class OpenAppLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.d("CustomAds", "error in loading");
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Failed"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Failed");
         // Retries once through loadAppOpenAd. Its AppOpenLoadCallback never retries, so at most
         // two requests run and onAdClosed comes from the second attempt.
         AdManager.controller.loadAppOpenAd(this.activity, this.callback);
@@ -33,7 +33,7 @@ public final class OpenAppLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(AppOpenAd appOpenAd) {
-        a_2.e(appOpenAd, "ad");
+        Intrinsics.checkNotNullParameter(appOpenAd, "ad");
         appOpenAd.setFullScreenContentCallback(new OpenAppShowCallback(this.callback, this.activity));
         appOpenAd.show(this.activity);
     }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -23,15 +23,15 @@ public final class OpenAppShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Dismiss"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Dismiss");
         this.callback.onAdClosed();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        a_2.e(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Failed To Show"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Failed To Show");
         // A show failure requests a fresh ad instead of closing. The caller's onAdClosed then
         // comes from that request, or at once if no id is configured.
         AdManager.controller.loadAppOpenAd(this.activity, this.callback);
@@ -40,6 +40,6 @@ public final class OpenAppShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
-        Analytics.x(a_2.h(AdLogConfig.tagPrimary, " - Open App - Show"));
+        Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Show");
     }
 }

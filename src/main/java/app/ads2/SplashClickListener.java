@@ -10,8 +10,8 @@ import android.view.View;
 import com.cytatec.remote.irremote.activities.SplashActivity;
 import com.cytatec.remote.irremote.app.MyApplication;
 
-import common.KotlinUnit;
 import config.RemoteConfig;
+import kotlin.Unit;
 
 /**
  * One click listener for three splash actions, chosen by kind. Kind 0 continues past the update
@@ -57,7 +57,7 @@ public final class SplashClickListener implements View.OnClickListener {
                             activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "com.cytatec.remote.irremote")), activity.maxRetries);
                         }
                     }
-                    result = KotlinUnit.INSTANCE;
+                    result = Unit.INSTANCE;
                 }
                 // result stays null only when remoteConfig is null, so the flow still moves on
                 // without config.

@@ -36,13 +36,17 @@ import crash.CrashStatusTask;
 
 import dex.DexInstaller;
 
-import errors.MissingImplementationError;
-
 import future.ResultFuture;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
+
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import logging.Logger;
 
@@ -60,11 +64,6 @@ import rating.AdsInitListener;
 import rating.RateClickListener;
 
 import tasks.BackgroundTask;
-
-import text.StringUtils;
-
-import util.ArrayUtils;
-import util.ConstructorMarker;
 
 public final class MyApplication extends Application {
     public static MyApplication instance;
@@ -121,14 +120,14 @@ public final class MyApplication extends Application {
                 PackageManager packageManager = getPackageManager();
                 String packageName = getPackageName();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                androidx.databinding.a_2.d(appInfo, "packageManager.getApplic…ageManager.GET_META_DATA)");
+                Intrinsics.checkNotNullExpressionValue(appInfo, "packageManager.getApplic…ageManager.GET_META_DATA)");
                 Bundle data = appInfo.metaData;
-                androidx.databinding.a_2.h("Old Ad Unit KEY ----> : ", data.getString(getResources().getString(R.string.str_old_ad_mob_key)));
+                Intrinsics.stringPlus("Old Ad Unit KEY ----> : ", data.getString(getResources().getString(R.string.str_old_ad_mob_key)));
                 RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
 
                 // The id is applied only when it is non-null, is not the literal text "null", and
                 // is not empty.
-                if ((remoteConfig != null ? remoteConfig.adAppId : null) != null && !androidx.databinding.a_2.b(remoteConfig != null ? remoteConfig.adAppId : null, "null")) {
+                if ((remoteConfig != null ? remoteConfig.adAppId : null) != null && !Intrinsics.areEqual(remoteConfig != null ? remoteConfig.adAppId : null, "null")) {
                     boolean bool = false;
 
                     if (remoteConfig != null) {
@@ -147,7 +146,7 @@ public final class MyApplication extends Application {
                             String operatorId = getResources().getString(R.string.str_old_ad_mob_key);
                             RemoteConfig remoteConfig2 = MyApplication.this.remoteConfig;
                             metaData.putString(operatorId, remoteConfig2 != null ? remoteConfig2.adAppId : null);
-                            androidx.databinding.a_2.h("New Ad Unit KEY ----> : ", data.getString(getResources().getString(R.string.str_old_ad_mob_key)));
+                            Intrinsics.stringPlus("New Ad Unit KEY ----> : ", data.getString(getResources().getString(R.string.str_old_ad_mob_key)));
                         }
                     }
                 }
@@ -160,11 +159,11 @@ public final class MyApplication extends Application {
             if (remoteConfig != null) {
                 if (!remoteConfig.versionForceUpdate && !remoteConfig.isAppSuspend) {
                     if (remoteConfig.versionCheck) {
-                        if (!StringUtils.isBlank("1.2")) {
+                        if (!StringsKt.isBlank("1.2")) {
                             notImplemented();
                         }
 
-                        if (remoteConfig.versionCode <= 3 && androidx.databinding.a_2.b("1.2", "1.2")) {
+                        if (remoteConfig.versionCode <= 3 && Intrinsics.areEqual("1.2", "1.2")) {
                             notImplemented();
                         }
 
@@ -211,11 +210,11 @@ public final class MyApplication extends Application {
 
                 if (jsonObject.has("appPrivacyUrl")) {
                     String str = jsonObject.getString("appPrivacyUrl");
-                    androidx.databinding.a_2.d(str, "jsonObject.getString(\"appPrivacyUrl\")");
+                    Intrinsics.checkNotNullExpressionValue(str, "jsonObject.getString(\"appPrivacyUrl\")");
 
                     // An empty value or the text "null" sets privacyUrl to an empty string instead
                     // of storing that text.
-                    if (!(str.length() == 0) && !StringUtils.equals(jsonObject.getString("appPrivacyUrl"), "null", true))
+                    if (!(str.length() == 0) && !StringsKt.equals(jsonObject.getString("appPrivacyUrl"), "null", true))
                     {
                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                         if (remoteConfig != null) {
@@ -390,7 +389,7 @@ public final class MyApplication extends Application {
                     RemoteConfig remoteConfig17 = MyApplication.this.remoteConfig;
                     if (remoteConfig17 != null) {
                         String str = jsonObject.getString("versionCode");
-                        androidx.databinding.a_2.d(str, "jsonObject.getString(\"versionCode\")");
+                        Intrinsics.checkNotNullExpressionValue(str, "jsonObject.getString(\"versionCode\")");
                         // The value is read as text and parsed. A non-numeric value throws
                         // NumberFormatException, which the JSONException handler below does not
                         // catch.
@@ -459,7 +458,7 @@ public final class MyApplication extends Application {
 
                 // Here remoteConfig is the outer field, because no local of that name is in scope
                 // at this point. The second request is sent only for a non-blank externalThirdApi.
-                if (remoteConfig != null && remoteConfig.externalThirdAPI != null && !StringUtils.isBlank(remoteConfig.externalThirdAPI)) {
+                if (remoteConfig != null && remoteConfig.externalThirdAPI != null && !StringsKt.isBlank(remoteConfig.externalThirdAPI)) {
                     if (remoteConfig != null && remoteConfig.externalThirdAPI != null && remoteConfig.externalThirdAPI.length() > 0) {
                         RemoteConfig remoteConfig26 = MyApplication.this.remoteConfig;
 
@@ -490,9 +489,9 @@ public final class MyApplication extends Application {
                             public void onSuccess(String data) throws JSONException {
                                 // A blank or empty body is ignored, so the four ad fields keep
                                 // their previous values.
-                                if (!StringUtils.isBlank(data) && data.length() > 0) {
+                                if (!StringsKt.isBlank(data) && data.length() > 0) {
                                     JSONObject jsonObject = new JSONObject(data);
-                                    Log.e("SplashActivity", androidx.databinding.a_2.h("parseJson: ", jsonObject));
+                                    Log.e("SplashActivity", "parseJson: " + jsonObject);
                                     if (jsonObject.has("banner")) {
                                         RemoteConfig remoteConfig = MyApplication.this.remoteConfig;
                                         if (remoteConfig != null) {
@@ -535,7 +534,7 @@ public final class MyApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        androidx.databinding.a_2.e(base, "base");
+        Intrinsics.checkNotNullParameter(base, "base");
         // super.attachBaseContext must run first, because getApplicationInfo() below goes through
         // the base context.
         super.attachBaseContext(base);
@@ -569,7 +568,7 @@ public final class MyApplication extends Application {
                 message = "install done";
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException(android.support.v4.media.d_2.a("MultiDex installation failed (")
+                throw new RuntimeException(new StringBuilder("MultiDex installation failed (")
                         .append(e.getMessage()).append(").").toString());
             }
         }
@@ -621,7 +620,7 @@ public final class MyApplication extends Application {
                 btnLater.setVisibility(View.GONE);
             }
 
-            if (remoteConfig.versionUpdateMsg == null || StringUtils.isBlank(remoteConfig.versionUpdateMsg)) {
+            if (remoteConfig.versionUpdateMsg == null || StringsKt.isBlank(remoteConfig.versionUpdateMsg)) {
                 isOngoingUpdate = false;
             }
 
@@ -632,7 +631,7 @@ public final class MyApplication extends Application {
                 String updateText = storedConfig != null ? storedConfig.versionUpdateMsg : null;
                 tvUpdateMessage.setText("" + updateText);
             }
-            if (remoteConfig.versionUpdateMsgImageUrl == null || StringUtils.isBlank(remoteConfig.versionUpdateMsgImageUrl)) {
+            if (remoteConfig.versionUpdateMsgImageUrl == null || StringsKt.isBlank(remoteConfig.versionUpdateMsgImageUrl)) {
                 isOngoingUpdate = false;
             }
 
@@ -672,7 +671,7 @@ public final class MyApplication extends Application {
         MobileAds.initialize(this, AdsInitListener.INSTANCE);
         // Ad requests from these device ids are served as test requests.
         RequestConfiguration configuration = new RequestConfiguration.Builder()
-                .setTestDeviceIds(ArrayUtils.asList(ids)).build();
+                .setTestDeviceIds(Arrays.asList(ids)).build();
         MobileAds.setRequestConfiguration(configuration);
 
         new AppOpenManager(this);
@@ -754,12 +753,12 @@ public final class MyApplication extends Application {
     }
 
     public final void notImplemented() {
-        throw new MissingImplementationError(androidx.databinding.a_2.h("An operation is not implemented: ", "Not yet implemented"));
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
         }
 
