@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5: ads through the Google Mobile Ads stand-in, primary then backup units of the stored config. */
+/** Ads through the Google Mobile Ads stand-in, primary then backup units of the stored config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowConsumerIr.class)
 public class AdsTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: crash reports saved for com.facebook crashes, handed on, and uploaded at start. */
+/** Crash reports saved for com.facebook crashes, handed on, and uploaded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportHandlerTest {
     private final List<Throwable> handedOn = new ArrayList<>();

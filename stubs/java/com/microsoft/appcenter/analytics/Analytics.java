@@ -15,9 +15,4 @@ public final class Analytics {
             Log.i("Analytics", name);
         }
     }
-
-    // trackEvent under its renamed name
-    public static void x(String name) {
-        trackEvent(name);
-    }
 }

@@ -20,7 +20,7 @@ public final class Crashes {
 
     // Runs task on the calling thread when Crashes is started and enabled; otherwise completes
     // future with ifDisabled.
-    public <T> void t(Runnable task, ResultFuture<T> future, T ifDisabled) {
+    public <T> void runIfEnabled(Runnable task, ResultFuture<T> future, T ifDisabled) {
         if (ServiceManager.getInstance().isStarted(Crashes.class) && enabled) {
             task.run();
         } else {
@@ -28,7 +28,7 @@ public final class Crashes {
         }
     }
 
-    public static void D(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 }

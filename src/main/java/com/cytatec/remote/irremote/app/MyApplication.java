@@ -26,7 +26,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.gson.Gson;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
-import com.onesignal.e3_2;
+import com.onesignal.OneSignal;
 
 import core.ServiceManager;
 
@@ -696,26 +696,26 @@ public final class MyApplication extends Application {
             ResultFuture<Boolean> future = new ResultFuture<>();
             CrashQueryTask task = new CrashQueryTask(mCrashes, future);
             Boolean defaultValue = Boolean.FALSE;
-            mCrashes.t(task, future, defaultValue);
+            mCrashes.runIfEnabled(task, future, defaultValue);
         }
         Crashes mCrashes2 = Crashes.getInstance();
         synchronized (mCrashes2) {
             ResultFuture<Boolean> future2 = new ResultFuture<>();
             CrashStatusTask task2 = new CrashStatusTask(mCrashes2, future2);
             Boolean defaultValue2 = Boolean.FALSE;
-            mCrashes2.t(task2, future2, defaultValue2);
+            mCrashes2.runIfEnabled(task2, future2, defaultValue2);
         }
         Crashes mCrashes3 = Crashes.getInstance();
         synchronized (mCrashes3) {
             ResultFuture future3 = new ResultFuture<>();
             CrashDetailsTask task3 = new CrashDetailsTask(mCrashes3, future3);
-            mCrashes3.t(task3, future3, null);
+            mCrashes3.runIfEnabled(task3, future3, null);
         }
-        Crashes.D(true);
-        e3_2.g = 7;
-        e3_2.f = 1;
-        e3_2.B(this);
-        e3_2.S("YOUR_ONESIGNAL_APP_ID");
+        Crashes.setEnabled(true);
+        OneSignal.logLevel = 7;
+        OneSignal.visualLogLevel = 1;
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         String authid = null;
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the touchpad and the three remotes send their IR codes; the swipe rule; the code parsing. */
+/** The touchpad and the three remotes send their IR codes; the swipe rule; the code parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotesTest {
     private static final String NO_IR = "Your device isn't compatible with IR Remote";

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the screens, the menu and the exit dialog, joined as the app joins them. */
+/** The screens, the menu and the exit dialog, joined as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

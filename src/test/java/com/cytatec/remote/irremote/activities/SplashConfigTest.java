@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the splash fetches, parses and stores the remote config, then routes. */
+/** The splash fetches, parses and stores the remote config, then routes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashConfigTest {
     private TestSupport.Server server;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the terms sheet on a first launch. */
+/** The terms sheet on a first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsSheetTest {
     private static final String PRIVACY = "http://127.0.0.1/privacy";

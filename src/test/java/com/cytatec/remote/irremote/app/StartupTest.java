@@ -18,7 +18,7 @@ import com.cytatec.remote.irremote.TestSupport;
 import com.cytatec.remote.irremote.activities.SplashActivity;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
-import com.onesignal.e3_2;
+import com.onesignal.OneSignal;
 
 import core.ServiceManager;
 import crash.CrashStatusTask;
@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: start-up services (MultiDex, AppCenter, OneSignal) and the main handler. */
+/** Start-up services (MultiDex, AppCenter, OneSignal) and the main handler. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -63,10 +63,10 @@ public class StartupTest {
         assertTrue(ServiceManager.getInstance().isStarted(Crashes.class));
         // Crashes is started and enabled, so a query runs instead of answering the fallback.
         ResultFuture<Boolean> query = new ResultFuture<>();
-        Crashes.getInstance().t(new CrashStatusTask(Crashes.getInstance(), query), query, null);
+        Crashes.getInstance().runIfEnabled(new CrashStatusTask(Crashes.getInstance(), query), query, null);
         assertEquals(Boolean.FALSE, query.get());
-        assertEquals(7, e3_2.g);
-        assertEquals(1, e3_2.f);
+        assertEquals(7, OneSignal.logLevel);
+        assertEquals(1, OneSignal.visualLogLevel);
         assertTrue(logs("OneSignal").toString().contains("YOUR_ONESIGNAL_APP_ID"));
 
         try (TestSupport.Server server = new TestSupport.Server()) {
