@@ -20,7 +20,6 @@ public final class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         // A null callback drops the loaded ad without any failure report.
         switch (selectedMode) {
             case 0:
-                AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
                 Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Loaded");
                 if (nativeAdCallback != null) {
                     nativeAdCallback.onAdLoaded(nativeAd);
@@ -34,7 +33,6 @@ public final class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener
                 }
                 break;
             default:
-                AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
                 Analytics.trackEvent(AdLogConfig.tagSecondary + " - Native - Loaded");
                 if (nativeAdCallback != null) {
                     nativeAdCallback.onAdLoaded(nativeAd);

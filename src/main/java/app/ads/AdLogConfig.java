@@ -7,7 +7,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * interstitial, and the count of non-forced show requests since the last show.
  */
 public final class AdLogConfig {
-    public static final AdLogConfig INSTANCE = new AdLogConfig();
     public static String tagPrimary = "AdMob Primary";
     public static String tagSecondary = "AdMob Backup";
     public static InterstitialAd interstitialAd;

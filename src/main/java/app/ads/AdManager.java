@@ -54,7 +54,6 @@ public final class AdManager {
          */
         public final void loadInterstitial(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
             Unit kotlinUnit = null;
             if (remoteConfig != null) {
@@ -85,14 +84,11 @@ public final class AdManager {
                                 InterstitialAd.load(activity, adUnitId, build, new InterstitialLoadCallback(activity));
                             }
                         }
-                        AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
                         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Request");
                     } else {
-                        AdLogConfig adLogConfig3 = AdLogConfig.INSTANCE;
                         AdLogConfig.interstitialAd = null;
                     }
                 } else {
-                    AdLogConfig adLogConfig4 = AdLogConfig.INSTANCE;
                     AdLogConfig.interstitialAd = null;
                 }
                 // Marks that a config existed; only a null config leaves this null and reaches the
@@ -100,7 +96,6 @@ public final class AdManager {
                 kotlinUnit = Unit.INSTANCE;
             }
             if (kotlinUnit == null) {
-                AdLogConfig adLogConfig5 = AdLogConfig.INSTANCE;
                 AdLogConfig.interstitialAd = null;
             }
         }
@@ -120,7 +115,6 @@ public final class AdManager {
             Intrinsics.checkNotNullParameter(activity, "activity");
             // A forced show ignores showCount and does not advance it.
             if (force) {
-                AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
                 InterstitialAd loadedAd = AdLogConfig.interstitialAd;
                 if (loadedAd != null) {
                     // The content callback is attached after show(), and it calls onFinished later
@@ -137,9 +131,7 @@ public final class AdManager {
                     loadInterstitial(activity);
                 }
             } else {
-                AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
                 int count = AdLogConfig.showCount;
-                AdController adController = AdManager.controller;
                 // Starting from 0, five non-forced calls read 0 to 4 and increment. The sixth
                 // reads 5, resets the counter and shows if an ad is ready.
                 if (count == 5) {
@@ -175,9 +167,7 @@ public final class AdManager {
          */
         public final void loadNativeAd(Activity activity, NativeAdCallback callback) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            AdController adController = AdManager.controller;
             AdManager.nativeCallback = callback;
-            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
             String adUnitId = null;
             Object obj = null;
@@ -200,7 +190,6 @@ public final class AdManager {
                             // Mode 0 logs loads with the primary tag; NativeAdListener retries on
                             // failure.
                             new AdLoader.Builder(activity, adUnitId).forNativeAd(new AdLoadedListener(callback, 0)).withAdListener(new NativeAdListener(activity, callback)).build().loadAd(new AdRequest.Builder().build());
-                            AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
                             Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Request");
                             obj = Unit.INSTANCE;
                             break load;
@@ -240,7 +229,6 @@ public final class AdManager {
             AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(activity, callback);
             AdRequest build = new AdRequest.Builder().build();
             Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
-            AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
             RemoteConfig remoteConfig = AdManager.config;
             if (remoteConfig != null && remoteConfig.appOpenAdId2 != null && !StringsKt.equals(remoteConfig.appOpenAdId2, "null", true)) {
                 RemoteConfig remoteConfig2 = AdManager.config;
@@ -261,7 +249,6 @@ public final class AdManager {
                         return;
                     }
                     AppOpenAd.load(activity, adUnitId, build, 1, appOpenLoadCallback);
-                    AdLogConfig adLogConfig2 = AdLogConfig.INSTANCE;
                     Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Request");
                     return;
                 }

@@ -26,7 +26,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.d("CustomAds", "error in loading");
         this.callback.onAdClosed();
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Failed");
     }
 

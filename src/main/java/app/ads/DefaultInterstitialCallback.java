@@ -16,7 +16,6 @@ public final class DefaultInterstitialCallback extends InterstitialAdLoadCallbac
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = null;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Interstitial -  - Failed");
     }
@@ -25,7 +24,6 @@ public final class DefaultInterstitialCallback extends InterstitialAdLoadCallbac
     public void onAdLoaded(InterstitialAd interstitialAd) {
         Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         super.onAdLoaded(interstitialAd);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = interstitialAd;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Interstitial -  - Loaded");
     }

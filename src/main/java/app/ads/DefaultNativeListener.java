@@ -15,9 +15,7 @@ public final class DefaultNativeListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Native - Failed");
-        AdManager.AdController adController = AdManager.controller;
         AdManager.AdController.NativeAdCallback nativeCallback = AdManager.nativeCallback;
         if (nativeCallback != null) {
             nativeCallback.onAdFailed();

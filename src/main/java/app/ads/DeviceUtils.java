@@ -13,7 +13,7 @@ public final class DeviceUtils {
      * True when the device has a connected network. Without a context nothing can be asked, so the
      * device counts as offline.
      */
-    public static boolean get(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         if (context == null) {
             return false;
         }

@@ -25,7 +25,6 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         // Cleared before reloading so the dismissed ad is never shown again while the new load is
         // pending.
         AdLogConfig.interstitialAd = null;
@@ -48,7 +47,6 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
         Intrinsics.checkNotNullParameter(adError, "adError");
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.controller.loadInterstitial(this.activity);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed To Show");
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {

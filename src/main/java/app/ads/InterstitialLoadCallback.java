@@ -28,7 +28,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed");
         AdLogConfig.interstitialAd = null;
         AdManager.AdController adController = AdManager.controller;
@@ -105,7 +104,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         super.onAdLoaded(interstitialAd);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         AdLogConfig.interstitialAd = interstitialAd;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Loaded");
     }

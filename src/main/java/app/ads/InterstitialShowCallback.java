@@ -25,7 +25,6 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         // Cleared before loadInterstitial so the dismissed ad cannot be shown again while the new
         // one is loading.
         AdLogConfig.interstitialAd = null;
@@ -46,7 +45,6 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
         super.onAdFailedToShowFullScreenContent(adError);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Interstitial -  - Failed To Show");
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;

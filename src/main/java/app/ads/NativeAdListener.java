@@ -32,7 +32,6 @@ public final class NativeAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         super.onAdFailedToLoad(loadAdError);
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Native - Failed");
         AdManager.AdController adController = AdManager.controller;
         // Shares the interstitial retry counter, so an interstitial failure in between can send

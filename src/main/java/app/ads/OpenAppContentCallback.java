@@ -19,7 +19,6 @@ public final class OpenAppContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Dismiss");
         this.callback.onAdClosed();
     }
@@ -27,14 +26,12 @@ public final class OpenAppContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Failed To Show");
         this.callback.onAdClosed();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Show");
     }
 }

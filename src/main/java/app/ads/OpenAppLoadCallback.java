@@ -24,7 +24,6 @@ public final class OpenAppLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.d("CustomAds", "error in loading");
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Failed");
         // Retries once through loadAppOpenAd. Its AppOpenLoadCallback never retries, so at most
         // two requests run and onAdClosed comes from the second attempt.

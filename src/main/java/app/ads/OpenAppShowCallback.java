@@ -22,7 +22,6 @@ public final class OpenAppShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Dismiss");
         this.callback.onAdClosed();
     }
@@ -30,7 +29,6 @@ public final class OpenAppShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Failed To Show");
         // A show failure requests a fresh ad instead of closing. The caller's onAdClosed then
         // comes from that request, or at once if no id is configured.
@@ -39,7 +37,6 @@ public final class OpenAppShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AdLogConfig adLogConfig = AdLogConfig.INSTANCE;
         Analytics.trackEvent(AdLogConfig.tagPrimary + " - Open App - Show");
     }
 }
