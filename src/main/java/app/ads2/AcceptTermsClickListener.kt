@@ -36,7 +36,7 @@ class AcceptTermsClickListener(
                         preferencesEditor.editor.commit()
                     }
                 }
-                if (!DeviceUtils.get(SplashActivity.appContext)) {
+                if (!DeviceUtils.isNetworkConnected(SplashActivity.appContext)) {
                     param.dialog?.dismiss()
                     // The no-argument Handler binds to the calling thread's looper, which is the
                     // main thread for a click.

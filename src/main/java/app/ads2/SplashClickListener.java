@@ -2,7 +2,6 @@ package app.ads2;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +24,6 @@ public final class SplashClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 SplashActivity activity = (SplashActivity) this.target;
-                Context context = SplashActivity.appContext;
                 Dialog dialog = activity.updateDialog;
                 // The dialog may never have been shown, so null is skipped.
                 if (dialog != null) {
@@ -37,7 +35,6 @@ public final class SplashClickListener implements View.OnClickListener {
             case 1: {
                 Object result = null;
                 SplashActivity activity = (SplashActivity) this.target;
-                Context context = SplashActivity.appContext;
                 Dialog dialog = activity.updateDialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -49,12 +46,11 @@ public final class SplashClickListener implements View.OnClickListener {
                         activity.openStartActivity();
                     } else {
                         try {
-                            // maxRetries serves as the request code for the result.
-                            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(remoteConfig.versionDownloadUrl)), activity.maxRetries);
+                            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfig.versionDownloadUrl)), activity.updateRequestCode);
                         } catch (ActivityNotFoundException e) {
                             // Thrown when no app handles the VIEW intent. It falls back to the
                             // store listing.
-                            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "com.cytatec.remote.irremote")), activity.maxRetries);
+                            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.cytatec.remote.irremote")), activity.updateRequestCode);
                         }
                     }
                     result = Unit.INSTANCE;
@@ -68,8 +64,7 @@ public final class SplashClickListener implements View.OnClickListener {
             }
             default: {
                 SplashActivity.TermsBottomSheet bottomSheet = (SplashActivity.TermsBottomSheet) this.target;
-                int i = SplashActivity.TermsBottomSheet.defaultValue;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 RemoteConfig remoteConfig = MyApplication.Companion.getRemoteConfig();
                 // Without a stored privacy URL there is nothing to open.
                 if (remoteConfig == null || remoteConfig.appPrivacyUrl == null) {

@@ -1,7 +1,5 @@
 package app.ads2;
 
-import android.content.Context;
-
 import com.cytatec.remote.irremote.activities.SplashActivity;
 
 /**
@@ -10,9 +8,7 @@ import com.cytatec.remote.irremote.activities.SplashActivity;
 public final class SplashContinueTask implements Runnable {
     @Override
     public final void run() {
-        SplashActivity activity = this.activity;
-        Context context = SplashActivity.appContext;
-        activity.openStartActivity();
+        this.activity.openStartActivity();
     }
 
     public final SplashActivity activity;

@@ -1,11 +1,8 @@
 package app.ads2;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import com.cytatec.remote.irremote.activities.SplashActivity;
 
 /**
  * Makes the first or second of a pair of tabs selected on touch.
@@ -18,7 +15,6 @@ public final class TabSelectTouchListener implements View.OnTouchListener {
             case 0: {
                 TextView tabOne = this.firstView;
                 TextView tabTwo = this.secondView;
-                Context context = SplashActivity.appContext;
                 // Either view may be null. A null view is left alone and the other is still
                 // updated.
                 if (tabOne != null) {
@@ -34,7 +30,6 @@ public final class TabSelectTouchListener implements View.OnTouchListener {
             default: {
                 TextView tabOne = this.firstView;
                 TextView tabTwo = this.secondView;
-                Context context = SplashActivity.appContext;
                 if (tabOne != null) {
                     tabOne.setSelected(false);
                 }

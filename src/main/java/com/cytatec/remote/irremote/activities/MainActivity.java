@@ -56,15 +56,14 @@ public class MainActivity extends AppCompatActivity {
     public Context context;
     public PopupWindow popupWindow;
     public TemplateView template;
-    public PreferenceStore appHelper;
+    public PreferenceStore preferenceStore;
 
     /**
      * The preference store is fetched in the constructor, before onCreate, so the field is set
      * before the window exists.
      */
     public MainActivity() {
-        MyApplication.Companion companion= MyApplication.Companion;
-        this.appHelper=companion.getPreferenceStore();
+        this.preferenceStore = MyApplication.Companion.getPreferenceStore();
     }
 
     public NativeAd nativeAd;
@@ -141,12 +140,12 @@ public class MainActivity extends AppCompatActivity {
 
                 // Rows appear in this order. The adapter and MainListHolder get the same list
                 // instance, so their positions match.
-                final ArrayList<String> translatModels = new ArrayList<>();
-                translatModels.add(getResources().getString(R.string.str_privacy_policy));
-                translatModels.add(getResources().getString(R.string.str_rate_));
-                translatModels.add(getResources().getString(R.string.str_share));
+                final ArrayList<String> menuItems = new ArrayList<>();
+                menuItems.add(getResources().getString(R.string.str_privacy_policy));
+                menuItems.add(getResources().getString(R.string.str_rate_));
+                menuItems.add(getResources().getString(R.string.str_share));
 
-                recyclerView.setAdapter(new PopupMenuAdapter(context, translatModels, new MainListHolder(MainActivity.this,translatModels)));
+                recyclerView.setAdapter(new PopupMenuAdapter(context, menuItems, new MainListHolder(MainActivity.this, menuItems)));
 
                 if (popupWindow != null && v != null) {
                     popupWindow.showAsDropDown(v, 0, 0);
@@ -206,10 +205,10 @@ public class MainActivity extends AppCompatActivity {
                 // Not cancelable, so back and outside taps cannot close it; only the yes and no
                 // texts do.
                 ExitDialog.dialog.setCancelable(false);
-                TextView yesText = (TextView) ExitDialog.dialog.findViewById(R.id.dialog_text_yes);
-                TextView noText = (TextView) ExitDialog.dialog.findViewById(R.id.dialog_text_no);
-                FrameLayout adContentLayout = (FrameLayout) ExitDialog.dialog.findViewById(R.id.adContentView);
-                TemplateView adTemplate = (TemplateView) ExitDialog.dialog.findViewById(R.id.my_template);
+                TextView yesText = ExitDialog.dialog.findViewById(R.id.dialog_text_yes);
+                TextView noText = ExitDialog.dialog.findViewById(R.id.dialog_text_no);
+                FrameLayout adContentLayout = ExitDialog.dialog.findViewById(R.id.adContentView);
+                TemplateView adTemplate = ExitDialog.dialog.findViewById(R.id.my_template);
                 if (nativeAd != null) {
                     adTemplate.setVisibility(View.VISIBLE);
                     adTemplate.setStyles(new NativeTemplateStyle());

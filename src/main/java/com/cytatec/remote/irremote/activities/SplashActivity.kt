@@ -61,7 +61,7 @@ import org.json.JSONObject
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : AppCompatActivity() {
 
-    @JvmField val maxRetries = 100
+    @JvmField val updateRequestCode = 100
 
     companion object {
         /**
@@ -334,10 +334,10 @@ class SplashActivity : AppCompatActivity() {
                 val gson = Gson()
                 val pref = MyApplication.getInstance()?.getPreferenceStore()
                 if (pref != null) {
-                    val strCurrInventory = gson.toJson(remoteConfig)
+                    val configJson = gson.toJson(remoteConfig)
                     // commit writes synchronously, so the stored JSON is in place before the terms
                     // sheet or the ad step runs.
-                    pref.editor.putString("KEY_REMOTE_CONFIG", strCurrInventory)
+                    pref.editor.putString("KEY_REMOTE_CONFIG", configJson)
                     pref.editor.commit()
                 }
                 try {
@@ -397,10 +397,6 @@ class SplashActivity : AppCompatActivity() {
      */
     class TermsBottomSheet : BottomSheetDialogFragment() {
         var bottomSheetView: View? = null
-
-        companion object {
-            const val defaultValue = 0
-        }
 
         fun findCachedViewById(id: Int): View? = view?.findViewById(id)
         override fun onDestroyView() {

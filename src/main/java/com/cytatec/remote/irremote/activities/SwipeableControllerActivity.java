@@ -98,21 +98,18 @@ public void onCreate(Bundle savedInstanceState) {
 
     backButton = findViewById(R.id.back);
     template = findViewById(R.id.my_template);
-    trackPad = (ImageView) findViewById(R.id.trackPadLayout);
+    trackPad = findViewById(R.id.trackPadLayout);
 
     // Returns null when the device has no IR emitter. Every transmit sits in a try, so that case
     // shows a toast.
     irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
-    String okHex = OK_CODE;
     // These three codes are parsed once here, outside any try, so a malformed string would throw
     // from onCreate rather than show the toast.
-    final IrSignal okSignal = hexToIrSignal(okHex);
+    final IrSignal okSignal = hexToIrSignal(OK_CODE);
 
-    String menuHex = MENU_CODE;
-    final IrSignal menuSignal = hexToIrSignal(menuHex);
-    String prevHex = PREVIOUS_CODE;
-    final IrSignal prevSignal = hexToIrSignal(prevHex);
+    final IrSignal menuSignal = hexToIrSignal(MENU_CODE);
+    final IrSignal prevSignal = hexToIrSignal(PREVIOUS_CODE);
 
 // назад
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -116,7 +117,6 @@ public final class MyApplication extends Application {
             }
 
             try {
-                AdLogConfig adState = AdLogConfig.INSTANCE;
                 PackageManager packageManager = getPackageManager();
                 String packageName = getPackageName();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -128,24 +128,24 @@ public final class MyApplication extends Application {
                 // The id is applied only when it is non-null, is not the literal text "null", and
                 // is not empty.
                 if ((remoteConfig != null ? remoteConfig.adAppId : null) != null && !Intrinsics.areEqual(remoteConfig != null ? remoteConfig.adAppId : null, "null")) {
-                    boolean bool = false;
+                    boolean hasAdAppId = false;
 
                     if (remoteConfig != null) {
-                        String authId = remoteConfig.adAppId;
+                        String adAppId = remoteConfig.adAppId;
 
                         // An empty id leaves the manifest value in place.
-                        if (authId != null && authId.length() > 0) {
-                            bool = true;
+                        if (adAppId != null && adAppId.length() > 0) {
+                            hasAdAppId = true;
                         }
 
-                        if (bool) {
+                        if (hasAdAppId) {
                             // This writes into the same Bundle that data points to, so the second
                             // log line reads the replaced value. Only the metaData of this
                             // ApplicationInfo object is changed.
                             Bundle metaData = appInfo.metaData;
-                            String operatorId = getResources().getString(R.string.str_old_ad_mob_key);
+                            String adAppIdKey = getResources().getString(R.string.str_old_ad_mob_key);
                             RemoteConfig remoteConfig2 = MyApplication.this.remoteConfig;
-                            metaData.putString(operatorId, remoteConfig2 != null ? remoteConfig2.adAppId : null);
+                            metaData.putString(adAppIdKey, remoteConfig2 != null ? remoteConfig2.adAppId : null);
                             Intrinsics.stringPlus("New Ad Unit KEY ----> : ", data.getString(getResources().getString(R.string.str_old_ad_mob_key)));
                         }
                     }
@@ -192,7 +192,7 @@ public final class MyApplication extends Application {
         }
 
         @Override
-        public void onError(String authId, int extras) {
+        public void onError(String url, int status) {
         }
 
         @Override
@@ -228,7 +228,6 @@ public final class MyApplication extends Application {
                     }
                 }
 
-                AdLogConfig adState = AdLogConfig.INSTANCE;
                 JSONObject jsonObject1;
 
                 if (jsonObject.has("adBanner")) {
@@ -462,7 +461,7 @@ public final class MyApplication extends Application {
                     if (remoteConfig != null && remoteConfig.externalThirdAPI != null && remoteConfig.externalThirdAPI.length() > 0) {
                         RemoteConfig remoteConfig26 = MyApplication.this.remoteConfig;
 
-                        BackgroundTask<Object, Object> csRequest = new ApiRequest(null, 11011, remoteConfig26 != null ? remoteConfig26.externalThirdAPI : null, null, new ApiRequest.ApiCallback() {
+                        BackgroundTask<Object, Object> adIdsRequest = new ApiRequest(null, 11011, remoteConfig26 != null ? remoteConfig26.externalThirdAPI : null, null, new ApiRequest.ApiCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -482,7 +481,7 @@ public final class MyApplication extends Application {
                             }
 
                             @Override
-                            public void onError(String authId, int requestId) {
+                            public void onError(String url, int status) {
                             }
 
                             @Override
@@ -523,7 +522,7 @@ public final class MyApplication extends Application {
                             }
                         });
 
-                        csRequest.execute();
+                        adIdsRequest.execute();
                     }
                 }
             } catch (JSONException e) {
@@ -589,7 +588,7 @@ public final class MyApplication extends Application {
 
         FrameLayout frameAdContainer = null;
         if (updateDialog != null) {
-            frameAdContainer = (FrameLayout) updateDialog.findViewById(R.id.adContentView);
+            frameAdContainer = updateDialog.findViewById(R.id.adContentView);
         }
 
         TextView tvUpdateMessage = null;
@@ -648,8 +647,8 @@ public final class MyApplication extends Application {
 
         Window window = updateDialog != null ? updateDialog.getWindow() : null;
         if (window != null) {
-            // -1 is MATCH_PARENT in both directions, so the window fills the screen.
-            window.setLayout(-1, -1);
+            // The window fills the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         if (updateDialog != null) {
@@ -682,8 +681,8 @@ public final class MyApplication extends Application {
             // Analytics and Crashes start only with a non-empty key. Otherwise an error is logged
             // and neither service is started.
             if (appCenterKey != null && !appCenterKey.isEmpty()) {
-                Class[] serviceByteArray = {Analytics.class, Crashes.class};
-                appCenter.start(this, appCenterKey, true, serviceByteArray);
+                Class[] services = {Analytics.class, Crashes.class};
+                appCenter.start(this, appCenterKey, true, services);
             } else {
                 Logger.error("AppCenter", "appSecret may not be null or empty.");
             }
@@ -717,29 +716,29 @@ public final class MyApplication extends Application {
         OneSignal.initWithContext(this);
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
-        String authid = null;
+        String storedConfigJson = null;
 
-        // authid stays null when there is no instance or store, which falls into the branch that
-        // sends no request.
+        // storedConfigJson stays null when there is no instance or store, which falls into the
+        // branch that sends no request.
         MyApplication instance = companion.getInstance();
 
         if (instance != null) {
             PreferenceStore store = instance.getPreferenceStore();
             if (store != null) {
-                authid = store.getRemoteConfigJson();
+                storedConfigJson = store.getRemoteConfigJson();
             }
         }
 
         // The remote config is only requested while the stored value is empty
-        if (authid == null || instance == null || (instance.getPreferenceStore() == null || instance.getPreferenceStore().getRemoteConfigJson() == null ||
+        if (storedConfigJson == null || instance == null || (instance.getPreferenceStore() == null || instance.getPreferenceStore().getRemoteConfigJson() == null ||
                 instance.getPreferenceStore().getRemoteConfigJson().length() != 0)) {
             Log.e("MyApplication", "onCreate else...: ");
         } else {
             Log.e("MyApplication", "onCreate if...: ");
 
-            ApiRequest csRequest = new ApiRequest(getApplicationContext(), 11011, System.getProperty("app.config.url", "https://cdn.remote-config.example/api.php?tenantId=YOUR_TENANT_ID&appId=YOUR_APP_ID&username=app@mail.example&password=YOUR_PASSWORD"), null,
+            ApiRequest configRequest = new ApiRequest(getApplicationContext(), 11011, System.getProperty("app.config.url", "https://cdn.remote-config.example/api.php?tenantId=YOUR_TENANT_ID&appId=YOUR_APP_ID&username=app@mail.example&password=YOUR_PASSWORD"), null,
                     remoteConfigCallback);
-            csRequest.execute();
+            configRequest.execute();
         }
     }
 
@@ -790,8 +789,7 @@ public final class MyApplication extends Application {
                 }
             }
 
-            RemoteConfig config = (RemoteConfig) gson.fromJson(value, RemoteConfig.class);
-            return config != null ? config : null;
+            return gson.fromJson(value, RemoteConfig.class);
         }
     }
 }
