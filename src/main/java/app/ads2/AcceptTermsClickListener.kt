@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class AcceptTermsClickListener(
     private val isClicked: Ref.ObjectRef<Boolean>,
-    private val param: SplashActivity.TermsBottomSheet
+    private val termsSheet: SplashActivity.TermsBottomSheet
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -24,7 +24,7 @@ class AcceptTermsClickListener(
             // This is set before any work, so a second tap during the 1000 ms delay or the ad load
             // does nothing.
             isClicked.element = true
-            val chkAcceptTerm = param.findCachedViewById(R.id.accept_term) as AppCompatCheckBox?
+            val chkAcceptTerm = termsSheet.findCachedViewById(R.id.accept_term) as AppCompatCheckBox?
             if (chkAcceptTerm != null && chkAcceptTerm.isChecked) {
                 val app = MyApplication.instance
                 if (app != null) {
@@ -37,14 +37,14 @@ class AcceptTermsClickListener(
                     }
                 }
                 if (!DeviceUtils.isNetworkConnected(SplashActivity.appContext)) {
-                    param.dialog?.dismiss()
+                    termsSheet.dialog?.dismiss()
                     // The no-argument Handler binds to the calling thread's looper, which is the
                     // main thread for a click.
                     val handler = Handler()
                     val runnable = NavigateRunnable
                     handler.postDelayed(runnable, 1000)
                 } else {
-                    param.dialog?.dismiss()
+                    termsSheet.dialog?.dismiss()
                     val splashActivity = SplashActivity.appContext as SplashActivity
                     splashActivity.loadOpenAd()
                 }
@@ -52,7 +52,7 @@ class AcceptTermsClickListener(
                 // The flag is reset only on this path, so the user can tick the box and tap again.
                 isClicked.element = false
                 Toast.makeText(
-                    param.requireActivity(),
+                    termsSheet.requireActivity(),
                     "please accept our terms and conditions.",
                     Toast.LENGTH_SHORT
                 ).show()
