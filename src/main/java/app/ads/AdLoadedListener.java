@@ -1,7 +1,5 @@
 package app.ads;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.microsoft.appcenter.analytics.Analytics;
 

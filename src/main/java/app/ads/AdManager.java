@@ -60,7 +60,7 @@ public final class AdManager {
                 Boolean bool = null;
                 boolean hasId;
                 String configuredId;
-                // The id is checked twice: once through StringsKt.isBlank and once for non-zero length.
+                // The id is checked twice: through StringsKt.isBlank and for non-zero length.
                 // Failing either clears the cached ad, so showInterstitial reloads rather than
                 // showing a stale one.
                 if (remoteConfig == null || (configuredId = remoteConfig.adInterstitialId) == null) {
@@ -248,7 +248,7 @@ public final class AdManager {
                     if (adUnitId == null) {
                         return;
                     }
-                    AppOpenAd.load(activity, adUnitId, build, 1, appOpenLoadCallback);
+                    AppOpenAd.load(activity, adUnitId, build, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
                     Analytics.trackEvent(AdLogConfig.tagSecondary + " - Open App - Request");
                     return;
                 }

@@ -32,8 +32,8 @@ public final class InterstitialDismissCallback extends FullScreenContentCallback
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
-            // A Throwable from onFinished goes to ResultKt.createFailure rather than propagating into the ad SDK
-            // callback.
+            // A Throwable from onFinished goes to ResultKt.createFailure rather than propagating into
+            // the ad SDK callback.
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {

@@ -32,7 +32,8 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
         AdManager.controller.loadInterstitial(this.activity);
         AdManager.AdController.ActionFinishedCallback actionFinishedCallback = this.finishedCallback;
         if (actionFinishedCallback != null) {
-            // Throwables from onFinished go to ResultKt.createFailure so the SDK callback returns normally.
+            // Throwables from onFinished go to ResultKt.createFailure so the SDK callback returns
+            // normally.
             try {
                 actionFinishedCallback.onFinished();
             } catch (Throwable throwable) {

@@ -1,7 +1,5 @@
 package com.cytatec.remote.irremote.app;
 
-import app.ads.AdLogConfig;
-
 import app.crash.CrashReportHandler;
 
 import android.annotation.SuppressLint;
